@@ -1,0 +1,18 @@
+package gl.app.videotomp3;
+
+/**
+ * Cancels the pending drawerRunnable, then shows the interstitial.
+ */
+class HomeRemoveCallbackRunnable implements Runnable {
+  final HomeScreen activity;
+  
+  HomeRemoveCallbackRunnable(final HomeScreen activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void run() {
+    this.activity.handler.removeCallbacks(this.activity.drawerRunnable);
+    this.activity.showInterstitial();
+  }
+}

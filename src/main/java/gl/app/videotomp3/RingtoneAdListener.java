@@ -1,0 +1,15 @@
+package gl.app.videotomp3;
+
+class RingtoneAdListener extends com.google.android.gms.ads.AdListener {
+  final Ringtonemaker activity;
+  
+  RingtoneAdListener(final Ringtonemaker activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void c() {
+    super.c();
+    this.activity.loadInterstitial();
+  }
+}

@@ -1,0 +1,259 @@
+package gl.app.videotomp3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+import com.b.a.b.c.b;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.google.android.gms.ads.AdView;
+
+import gl.app.videotomp3.adapter.FolderAdapter;
+import gl.app.videotomp3.customview.OnRippleCompleteListener;
+import gl.app.videotomp3.customview.RippleView;
+import gl.app.videotomp3.model.VideoFolder;
+import gl.app.videotomp3.model.VideoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every video folder found by MediaStore in a grid, each holding its videos newest first.
+ * Back, from the button or the key, always leads to HomeScreen.
+ */
+public class SelectVideoActivity extends Activity implements
+		OnRippleCompleteListener {
+	g_2 imageLoader;
+	ArrayList folders;
+	RippleView backButton;
+	private com.google.android.gms.ads.j interstitialAd;
+	private AdView adView;
+	com.google.android.gms.ads.d_2 adRequest;
+	Handler handler = new Handler();
+
+	@Override
+	public void onBackPressed() {
+		// super finishes this activity. HomeScreen is then started explicitly, so back never falls
+		// through to whatever screen was below.
+		super.onBackPressed();
+		Intent videotomp3Activity = new Intent(getApplicationContext(),
+				HomeScreen.class);
+		startActivity(videotomp3Activity);
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_video);
+		initImageLoader();
+		folders = new ArrayList();
+
+		backButton = (RippleView) findViewById(R.id.rvBack);
+		backButton.setOnRippleCompleteListener(this);
+
+		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+		// Must run before the adapter is built, because the adapter receives this same list. It is
+		// filled synchronously on the main thread.
+		loadFolders();
+
+		FolderAdapter adapter = new FolderAdapter(
+				this, folders, imageLoader);
+
+		GridLayoutManager mLayoutManager = new GridLayoutManager(this, getResources
+				().getInteger(R.integer.grid_span));
+		recyclerView.setLayoutManager(mLayoutManager);
+		adapter.setLayoutManager(mLayoutManager);
+		recyclerView.setAdapter(adapter);
+
+		// adMob initialization
+		adView = (AdView) this.findViewById(R.id.ad_view);
+		interstitialAd = new com.google.android.gms.ads.j(this);
+		String adUnitID = getResources().getString(R.string.inid);
+		interstitialAd.a(adUnitID);
+
+		adRequest = new com.google.android.gms.ads.f()
+				.b(
+						com.google.android.gms.ads.d_2.a)
+				.a();
+
+		interstitialAd.a(adListener);
+		adView.a(adRequest);
+		loadInterstitialAd();
+
+	}
+
+	/**
+	 * One query gives the distinct folders, then a second query per folder fetches its videos,
+	 * newest first by DATE_ADDED.
+	 */
+	void loadFolders() {
+
+		Cursor folderCursor = queryVideoFolders();
+
+		if (folderCursor.getCount() > 0) {
+			// loop through cursor
+			while (folderCursor.moveToNext()) {
+
+				String folderName = folderCursor
+						.getString(folderCursor
+								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+
+				int folderId = folderCursor
+						.getInt(folderCursor
+								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID));
+				String select = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME
+						+ " = ? ";
+				// The name is bound as an argument, so quotes in a folder name cannot break the
+				// where clause.
+				final String[] selectionArgs = { folderName }; // one question
+																// mark and one
+																// value
+
+				// Querying for Video files inside this folder
+				Cursor cur = getContentResolver().query(
+						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, // Uri
+																		// to
+																		// query
+						null, // The columns to return
+						select, // The columns for the where clause
+						selectionArgs, // The values for the where clause,
+						MediaStore.Video.Media.DATE_ADDED + " DESC" //sort by date_time desc
+				);
+
+				ArrayList audiosList = new ArrayList<VideoItem>();
+				if (cur.getCount() > 0) {
+					// adding the video into list
+					while (cur.moveToNext()) {
+						audiosList
+								.add(new VideoItem(
+										cur.getString(cur
+												.getColumnIndexOrThrow(MediaStore.Video.Media._ID)),
+										cur.getString(cur
+												.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)),
+										cur.getLong(cur
+												.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))));
+
+					}
+					Log.d("Video Count in Section", ""
+							+ audiosList.size());
+				}
+				cur.close();
+
+				// The folder gets its own copy, because audiosList is cleared right after this.
+				folders.add(new VideoFolder(folderId, folderName,
+						new ArrayList(audiosList)));
+
+				audiosList.clear();
+				Log.d("folder name", "" + folderName);
+			}
+			Log.d("Video Count", "" + folders.size());
+			Log.d("folder Count", "" + folderCursor.getCount());
+			folderCursor.close();
+
+		}
+
+	}
+
+	private void initImageLoader() {
+		// UNIVERSAL IMAGE LOADER SETUP
+		com.b.a.b.d_2 defaultOptions = new f_2()
+				.a().b()
+				.a(Bitmap.Config.RGB_565)
+				.a(new b(400))
+				.c();
+
+		com.b.a.b.h config = new com.b.a.b.j(
+				getApplicationContext()).a(
+				new com.b.a.a.b.a.c()).a(
+				defaultOptions).a();
+
+		// Initialize ImageLoader with created configuration. Do it once.
+		imageLoader = g_2.a();
+		// The loader is a shared instance and is configured again on every onCreate of this
+		// activity.
+		imageLoader.a(config);
+
+	}
+
+	@Override
+	public void onRippleComplete(RippleView rippleView) {
+		onBackPressed();
+	}
+
+	// listener for Ad
+	com.google.android.gms.ads.a_2 adListener = new SelectVideoAdListener(this);
+
+	protected Cursor queryVideoFolders() {
+		// The "Distinct " prefix goes into the first projection column, so the provider's SELECT
+		// yields one row per bucket instead of one per video.
+		String[] projection = { "Distinct "
+				+ MediaStore.Video.VideoColumns.BUCKET_ID,
+				MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME };
+
+		Cursor imagecursor = getContentResolver().query(
+				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null,
+				null, null);
+
+		return imagecursor;
+
+	}
+
+	/**
+	 * When the ad cannot be shown yet, this only requests one.
+	 */
+	public void showInterstitial() {
+		// show the ad when it is loaded and ready
+		if (interstitialAd.a())
+			interstitialAd.c();
+		// else load the ad
+		else
+			loadInterstitialAd();
+
+	}
+
+	protected void loadInterstitialAd() {
+		if (!(interstitialAd.b() || interstitialAd
+				.a())) {
+			com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.f()
+					.a();
+			interstitialAd.a(adRequest);
+
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.a();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.c();
+		}
+		// request to show the ad
+		showInterstitial();
+		super.onDestroy();
+	}
+
+}

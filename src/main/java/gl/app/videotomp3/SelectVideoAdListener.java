@@ -1,0 +1,15 @@
+package gl.app.videotomp3;
+
+class SelectVideoAdListener extends com.google.android.gms.ads.AdListener {
+  final SelectVideoActivity activity;
+  
+  SelectVideoAdListener(final SelectVideoActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void c() {
+    super.c();
+    this.activity.loadInterstitialAd();
+  }
+}

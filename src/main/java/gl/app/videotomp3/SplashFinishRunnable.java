@@ -1,0 +1,22 @@
+package gl.app.videotomp3;
+
+import android.content.Intent;
+
+/**
+ * Last splash step: drops dotAnimation3, closes the splash screen and opens HomeScreen.
+ */
+class SplashFinishRunnable implements Runnable {
+  final SplashActivity activity;
+  
+  SplashFinishRunnable(final SplashActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void run() {
+    this.activity.handler.removeCallbacks(this.activity.dotAnimation3);
+    this.activity.finish();
+    this.activity.startActivity(new Intent(this.activity.getApplicationContext(),
+      HomeScreen.class));
+  }
+}

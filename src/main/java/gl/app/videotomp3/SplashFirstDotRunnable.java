@@ -1,0 +1,20 @@
+package gl.app.videotomp3;
+
+/**
+ * First splash step: cancels the start delay, lights dot one and queues dotAnimation1 after 500
+ * ms.
+ */
+class SplashFirstDotRunnable implements Runnable {
+  final SplashActivity activity;
+  
+  SplashFirstDotRunnable(final SplashActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void run() {
+    this.activity.handler.removeCallbacks(this.activity.startDelayRunnable);
+    this.activity.dotImage1.setImageResource(R.drawable.dot);
+    this.activity.handler.postDelayed(this.activity.dotAnimation1, 500);
+  }
+}

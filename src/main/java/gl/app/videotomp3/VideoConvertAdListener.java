@@ -1,0 +1,15 @@
+package gl.app.videotomp3;
+
+class VideoConvertAdListener extends com.google.android.gms.ads.AdListener {
+  final VideoConvertActivity activity;
+  
+  VideoConvertAdListener(final VideoConvertActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void c() {
+    super.c();
+    this.activity.loadInterstitialAd();
+  }
+}

@@ -1,0 +1,22 @@
+package gl.app.videotomp3;
+
+/**
+ * Posted from the save thread. It shows the write_error text together with the exception that
+ * caused it.
+ */
+class WriteErrorRunnable implements Runnable {
+
+    final Exception exception;
+	final RingtoneSaveThread parentClass;
+
+    WriteErrorRunnable(RingtoneSaveThread parentClass,Exception exception) {
+        this.parentClass=parentClass;
+        this.exception = exception;
+    }
+    public void run() {
+
+        Ringtonemaker.access$4900(parentClass.ringtonemaker, exception, parentClass.ringtonemaker.getResources()
+                .getText(R.string.write_error));
+
+    }
+}
