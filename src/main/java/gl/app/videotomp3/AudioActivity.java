@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
 import gl.app.videotomp3.adapter.AudioAdapter;
 import gl.app.videotomp3.customview.RippleView;
 import gl.app.videotomp3.customview.OnRippleCompleteListener;
-import gl.app.videotomp3.util.AppConfig;
+import gl.app.videotomp3.state.AppConfig;
 
 import java.io.IOException;
 
@@ -59,8 +59,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	private com.google.android.gms.ads.j interstitialAd;
 	private AdView adView;
 	com.google.android.gms.ads.d_2 adRequest;
-	com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
-	};
+	com.google.android.gms.ads.a_2 adListener = new AudioAdListener(this);
 	
 	/**
 	 * Turns milliseconds into h:mm:ss. The hour field is always shown; the hours flag only
@@ -332,7 +331,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 				mediaPlayer.reset();
 				playButton.setBackgroundResource(R.drawable.player_ause_btn);
 			}
-			adapter.changeTrack("n");
+			adapter.skipTrack("n");
 			mediaPlayer.start();
 			handler.postDelayed(progressRunnable, 100);
 		}else if (arg0 == prevButton) {
@@ -340,7 +339,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 				mediaPlayer.reset();
 				playButton.setBackgroundResource(R.drawable.player_ause_btn);
 			}
-			adapter.changeTrack("p");
+			adapter.skipTrack("p");
 			mediaPlayer.start();
 			handler.postDelayed(progressRunnable, 100);
 		}

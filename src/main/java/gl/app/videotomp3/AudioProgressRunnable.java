@@ -15,9 +15,9 @@ class AudioProgressRunnable implements Runnable {
   @Override
   public void run() {
     this.activity.seekBar.setProgress(this.activity.mediaPlayer.getCurrentPosition());
-    // The time label is refreshed only in play modes 0 and 1.
-    if((AppConfig.playMode == 0) ||
-      (AppConfig.playMode == 1)) {
+    // The time label is refreshed only for audio types 0 and 1.
+    if((AppConfig.audioType == 0) ||
+      (AppConfig.audioType == 1)) {
       this.activity.curTimeText.setText(AudioActivity.formatTime(
         this.activity.seekBar.getProgress(), true));
     }

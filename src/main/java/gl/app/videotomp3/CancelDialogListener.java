@@ -14,7 +14,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
   
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    this.activity.shouldContinue = false;
+    this.activity.keepLoading = false;
     this.activity.cancelled = true;
   }
 }

@@ -12,6 +12,6 @@ class ConvertDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.onLoadComplete();
+        task.activity.finishLoading();
     }
 }

@@ -59,9 +59,9 @@ class ConvertThread extends Thread {
             return;
         }
         activity.progressDialog.dismiss();
-        // finishOnLoad is checked first; cancelled matters only without it and ends the whole
+        // keepLoading is checked first; cancelled matters only without it and ends the whole
         // process.
-        if (activity.finishOnLoad) {
+        if (activity.keepLoading) {
             final ConvertDoneRunnable flc = new ConvertDoneRunnable(this);
         	activity.handler.post(flc);
         } else if (activity.cancelled) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import gl.app.videotomp3.util.AppConfig;
+import gl.app.videotomp3.state.AppConfig;
 
 /**
  * Drawer menu with rate, more apps, share and save-path entries.

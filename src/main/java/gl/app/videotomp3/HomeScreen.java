@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 
 import gl.app.videotomp3.customview.RippleView;
 import gl.app.videotomp3.customview.OnRippleCompleteListener;
-import gl.app.videotomp3.config.AppConfig;
+import gl.app.videotomp3.state.AppConfig;
 
 public class HomeScreen extends android.support.v7.a.u implements android.support.v4.widget.x, RippleView.OnClickListener,OnRippleCompleteListener {
     DrawerLayout drawerLayout;
@@ -39,7 +39,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
     private com.google.android.gms.ads.j interstitialAd;
     boolean drawerOpen = false;
     Handler handler = new Handler();
-    Runnable drawerRunnable = new DrawerRunnable(HomeScreen.this);
+    Runnable drawerRunnable = new HomeRemoveCallbackRunnable(HomeScreen.this);
 
     com.google.android.gms.ads.a_2 adListener = new HomeAdListener(HomeScreen.this);
 
@@ -107,10 +107,10 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
                     intent.putExtra("fromLabel", "home");
                     // The audio screen gets its settings from the static AppConfig fields as well
                     // as from the extras, so these must be set before startActivity.
-                    AppConfig.audioPath = "";
+                    AppConfig.pendingRingtone = "";
                     // List type 0 is the my-music branch. The ringtone branch is identical except
                     // that it uses 1.
-                    AppConfig.listType = 0;
+                    AppConfig.audioType = 0;
                     startActivity(intent);
                     finish();
                 } else {
@@ -122,8 +122,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
                 Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                 intent.putExtra("audiopath", "");
                 intent.putExtra("fromLabel", "home");
-                AppConfig.audioPath = "";
-                AppConfig.listType = 0;
+                AppConfig.pendingRingtone = "";
+                AppConfig.audioType = 0;
                 startActivity(intent);
                 finish();
             }
@@ -135,8 +135,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
                     Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                     intent.putExtra("audiopath", "");
                     intent.putExtra("fromLabel", "home");
-                    AppConfig.audioPath = "";
-                    AppConfig.listType = 1;
+                    AppConfig.pendingRingtone = "";
+                    AppConfig.audioType = 1;
                     startActivity(intent);
                     finish();
                 } else {
@@ -148,8 +148,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
                 Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                 intent.putExtra("audiopath", "");
                 intent.putExtra("fromLabel", "home");
-                AppConfig.audioPath = "";
-                AppConfig.listType = 1;
+                AppConfig.pendingRingtone = "";
+                AppConfig.audioType = 1;
                 startActivity(intent);
                 finish();
             }

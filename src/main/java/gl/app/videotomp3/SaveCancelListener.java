@@ -16,6 +16,6 @@ class SaveCancelListener implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialog) {
         ringtonemaker.keepLoading = false;
-        ringtonemaker.loadingCanceled = true;
+        ringtonemaker.cancelled = true;
     }
 }

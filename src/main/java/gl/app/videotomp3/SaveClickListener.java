@@ -39,7 +39,7 @@ class SaveClickListener implements View.OnClickListener {
         MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), this.activity.albumId,
           MediaStore.Video.Thumbnails.MINI_KIND, null);
       Log.e("", "Bitmap" + thumb);
-      VideoConvertActivity.saveThumbnail(this.activity, thumb, thumbName);
+      VideoConvertActivity.access$3200(this.activity, thumb, thumbName);
 
       // These fields carry argument strings: title holds the selected bitrate, mp3Path the start
       // second and outputName the length in seconds.
@@ -53,12 +53,12 @@ class SaveClickListener implements View.OnClickListener {
       // Seeks before the input, drops video with -vn and copies the audio stream; the intent below
       // repeats the same start and length.
       AppConfig.ffmpegArgs =
-        new String[] {"ve", "-y", "-ss", this.activity.mp3Path, "-i", AppConfig.currentInputPath,
+        new String[] {"ve", "-y", "-ss", this.activity.mp3Path, "-i", AppConfig.inputFilePath,
           "-vn", "-acodec", "copy", "-t", this.activity.outputName, "-ab", this.activity.title,
           AppConfig.currentOutputPath};
 
       final Intent intent = this.activity.createServiceIntent();
-      intent.putExtra("inputFileName", AppConfig.currentInputPath);
+      intent.putExtra("inputFileName", AppConfig.inputFilePath);
       intent.putExtra("outputFileName", AppConfig.currentOutputPath);
       Log.d("Start du", "" + (this.activity.converter.getStartTime() / 1000L));
       Log.d("End du", "" + this.activity.converter.getDuration());

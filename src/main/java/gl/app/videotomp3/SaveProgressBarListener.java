@@ -16,8 +16,8 @@ class SaveProgressBarListener implements MediaSource {
         // on every call.
         if (t - ringtonemaker.lastLoadUpdateTime > 100) {
             // d is a 0..1 fraction. Example: max 100 and d 0.37 give 37.
-            int progressBarPos = (int) (ringtonemaker.progressBarDialog.getMax() * d);
-            ringtonemaker.progressBarDialog.setProgress(progressBarPos);
+            int progressBarPos = (int) (ringtonemaker.progressDialog.getMax() * d);
+            ringtonemaker.progressDialog.setProgress(progressBarPos);
             ringtonemaker.lastLoadUpdateTime = t;
         }
         return ringtonemaker.keepLoading;

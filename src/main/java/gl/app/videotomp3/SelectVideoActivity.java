@@ -16,10 +16,10 @@ import com.b.a.b.f_2;
 import com.b.a.b.g_2;
 import com.google.android.gms.ads.AdView;
 
-import gl.app.videotomp3.adapter.FolderAdapter;
+import gl.app.videotomp3.adapter.VideoListAdapter;
 import gl.app.videotomp3.customview.OnRippleCompleteListener;
 import gl.app.videotomp3.customview.RippleView;
-import gl.app.videotomp3.model.VideoFolder;
+import gl.app.videotomp3.model.VideoGroup;
 import gl.app.videotomp3.model.VideoItem;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SelectVideoActivity extends Activity implements
 		// filled synchronously on the main thread.
 		loadFolders();
 
-		FolderAdapter adapter = new FolderAdapter(
+		VideoListAdapter adapter = new VideoListAdapter(
 				this, folders, imageLoader);
 
 		GridLayoutManager mLayoutManager = new GridLayoutManager(this, getResources
@@ -148,7 +148,7 @@ public class SelectVideoActivity extends Activity implements
 				cur.close();
 
 				// The folder gets its own copy, because audiosList is cleared right after this.
-				folders.add(new VideoFolder(folderId, folderName,
+				folders.add(new VideoGroup(folderId, folderName,
 						new ArrayList(audiosList)));
 
 				audiosList.clear();

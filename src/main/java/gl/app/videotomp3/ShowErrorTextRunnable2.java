@@ -12,6 +12,6 @@ class ShowErrorTextRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        task.activity.errorText.setText(task.activity.errorMessage);
+        task.activity.errorTextView.setText(task.activity.errorMessage);
     }
 }

@@ -43,7 +43,7 @@ class SoundFileLoaderThread extends Thread {
         ringtonemaker.loadingDialog.dismiss();
         // If the user cancelled while loading, the activity finishes and the process exits instead
         // of showing the result.
-        if (ringtonemaker.loadingCanceled) {
+        if (ringtonemaker.cancelled) {
             ringtonemaker.finish();
             System.exit(0);
         } else {

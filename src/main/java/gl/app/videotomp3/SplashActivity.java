@@ -61,12 +61,12 @@ public class SplashActivity extends android.support.v7.a.u {
                 e.printStackTrace();
             }
         }
-        AppConfig.ringtoneFolder = Environment.getExternalStorageDirectory() + "/Video To Mp3/RingTone";
+        AppConfig.ringtoneFolder = Environment.getExternalStorageDirectory() + "/Video To Mp3/Ringtone";
         File dir4 = new File(AppConfig.ringtoneFolder);
         if (!dir4.exists()) {
             dir4.mkdir();
         }
-        AppConfig.ringtoneThumbFolder = Environment.getExternalStorageDirectory() + "/Video To Mp3/RingTone/.rThumb";
+        AppConfig.ringtoneThumbFolder = Environment.getExternalStorageDirectory() + "/Video To Mp3/Ringtone/.rThumb";
         File dir5 = new File(AppConfig.ringtoneThumbFolder);
         if (!dir5.exists()) {
             dir5.mkdir();

@@ -13,22 +13,22 @@ import java.io.File;
 class ThumbnailSaveRunnable implements Runnable {
 	final String outputFilename;
 
-	final RingtoneSaveThread parentClass;
+	final RingtoneMakerThread parentClass;
 
-	ThumbnailSaveRunnable(RingtoneSaveThread parentClass, String outputFilename) {
+	ThumbnailSaveRunnable(RingtoneMakerThread parentClass, String outputFilename) {
 		this.parentClass = parentClass;
 		this.outputFilename = outputFilename;
 	}
 
 	public void run() {
 		// The saved-ringtone callback runs first, so a failed thumbnail copy never affects it.
-		parentClass.ringtonemaker.afterSavingRingtone(parentClass.title, outputFilename, parentClass.duration);
+		parentClass.activity.afterSavingRingtone(parentClass.title, outputFilename, parentClass.endTime - parentClass.startTime);
 		Bitmap thumbnail;
 		String fileNameWithoutExtension = "";
 		try {
 			Log.e("", "File Output Path" + outputFilename);
 
-			String inputFileName = parentClass.ringtonemaker.getIntent().getStringExtra("filename");
+			String inputFileName = parentClass.activity.getIntent().getStringExtra("filename");
 
 			// Example: "/x/clip.mp4" gives "clip". A missing "filename" extra or a name without a
 			// dot throws, and run returns silently.
@@ -43,23 +43,23 @@ class ThumbnailSaveRunnable implements Runnable {
 			String state = Environment.getExternalStorageState();
 
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
-				parentClass.ringtonemaker.thumbnailFile = new File(Environment.getExternalStorageDirectory()
+				parentClass.activity.thumbnailFile = new File(Environment.getExternalStorageDirectory()
 						+ "/Video To Mp3/Music/.mThumb/", fileNameWithoutExtension
 						+ ".jpg");
 			} else {
-				parentClass.ringtonemaker.thumbnailFile = new File(parentClass.ringtonemaker.getFilesDir(),
+				parentClass.activity.thumbnailFile = new File(parentClass.activity.getFilesDir(),
 						fileNameWithoutExtension + ".jpg");
 			}
 
 			// Copies only if a thumbnail exists for the source. Example: output "/s/song.mp3"
 			// gives the name "song".
-			if (parentClass.ringtonemaker.thumbnailFile.exists()) {
-				thumbnail = BitmapFactory.decodeFile(parentClass.ringtonemaker.thumbnailFile.getAbsolutePath());
+			if (parentClass.activity.thumbnailFile.exists()) {
+				thumbnail = BitmapFactory.decodeFile(parentClass.activity.thumbnailFile.getAbsolutePath());
 
 				String name = outputFilename.substring(outputFilename
 						.lastIndexOf("/") + 1);
 				name = name.substring(0, name.lastIndexOf("."));
-				Ringtonemaker.access$4500(parentClass.ringtonemaker, thumbnail, name);
+				Ringtonemaker.access$4500(parentClass.activity, thumbnail, name);
 			}
 		} catch (Exception e) {
 

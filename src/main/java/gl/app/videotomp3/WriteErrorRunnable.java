@@ -7,15 +7,15 @@ package gl.app.videotomp3;
 class WriteErrorRunnable implements Runnable {
 
     final Exception exception;
-	final RingtoneSaveThread parentClass;
+	final RingtoneMakerThread parentClass;
 
-    WriteErrorRunnable(RingtoneSaveThread parentClass,Exception exception) {
+    WriteErrorRunnable(RingtoneMakerThread parentClass,Exception exception) {
         this.parentClass=parentClass;
         this.exception = exception;
     }
     public void run() {
 
-        Ringtonemaker.access$4900(parentClass.ringtonemaker, exception, parentClass.ringtonemaker.getResources()
+        Ringtonemaker.access$4900(parentClass.activity, exception, parentClass.activity.getResources()
                 .getText(R.string.write_error));
 
     }

@@ -134,14 +134,14 @@ public class AudioAdapter extends eb implements du,
 
             if (Environment.MEDIA_MOUNTED.equals(Environment
                     .getExternalStorageState())) {
-                // mediaType 0 looks in the Music thumbnail folder and 1 in the Ringtone one;
+                // audioType 0 looks in the Music thumbnail folder and 1 in the Ringtone one;
                 // without mounted external storage the app's files directory is used instead.
-                if (AppConfig.mediaType == 0) {
+                if (AppConfig.audioType == 0) {
 
                     path = new File(Environment.getExternalStorageDirectory()
                             + "/Video To Mp3/Music/.mThumb/", filename + ".jpg");
 
-                } else if (AppConfig.mediaType == 1) {
+                } else if (AppConfig.audioType == 1) {
 
                     path = new File(Environment.getExternalStorageDirectory()
                             + "/Video To Mp3/Ringtone/.rThumb/", filename + ".jpg");
@@ -152,7 +152,7 @@ public class AudioAdapter extends eb implements du,
 
             }
 
-            // Any other mediaType leaves path null, and that exception, like a decode failure, is
+            // Any other audioType leaves path null, and that exception, like a decode failure, is
             // swallowed by the catch so the view keeps what it had.
             if (path.exists()) {
 
@@ -223,8 +223,8 @@ public class AudioAdapter extends eb implements du,
         viewHolder.nameText
                 .setText(cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
-        // Duration is only filled for mediaType 0 or 1; other types leave the view's old text.
-        if (AppConfig.mediaType == 0 || AppConfig.mediaType == 1) {
+        // Duration is only filled for audioType 0 or 1; other types leave the view's old text.
+        if (AppConfig.audioType == 0 || AppConfig.audioType == 1) {
             viewHolder.durationText.setText(formatDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)), true));
         }
         Log.d("ID", cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)) + "");
@@ -305,7 +305,7 @@ public class AudioAdapter extends eb implements du,
     @Override
     public boolean a(MenuItem item) {
         // Returns true for the three handled item ids and false for any other; a Make_Ringtones
-        // pick with a mediaType other than 0 or 1 does nothing but still returns true.
+        // pick with an audioType other than 0 or 1 does nothing but still returns true.
         switch (item.getItemId()) {
             case R.id.delete_file:
                 confirmDelete();
@@ -314,11 +314,11 @@ public class AudioAdapter extends eb implements du,
                 shareFile();
                 return true;
             case R.id.Make_Ringtones:
-                if (AppConfig.mediaType == 0) {
+                if (AppConfig.audioType == 0) {
                     openRingtoneEditor();
                     Log.d("make as", "make as");
 
-                } else if (AppConfig.mediaType == 1) {
+                } else if (AppConfig.audioType == 1) {
                     Log.d("Set as", "set as");
                     setAsRingtone();
                 }
@@ -433,11 +433,11 @@ public class AudioAdapter extends eb implements du,
             menuPosition = holder.d();
             popup.a(R.menu.contextmenu);
             popup.a(this);
-            // The same Make_Ringtones item is retitled by mediaType: make a ringtone from music
+            // The same Make_Ringtones item is retitled by audioType: make a ringtone from music
             // (0) or set an existing ringtone (1).
-            if (AppConfig.mediaType == 0) {
+            if (AppConfig.audioType == 0) {
                 popup.a().findItem(R.id.Make_Ringtones).setTitle("Make as Ringtone");
-            } else if (AppConfig.mediaType == 1) {
+            } else if (AppConfig.audioType == 1) {
                 popup.a().findItem(R.id.Make_Ringtones).setTitle("Set as Ringtone");
             }
             popup.c();
@@ -487,14 +487,14 @@ public class AudioAdapter extends eb implements du,
             // audio file is removed regardless.
             if (Environment.MEDIA_MOUNTED.equals(Environment
                     .getExternalStorageState())) {
-                if (AppConfig.mediaType == 0) {
+                if (AppConfig.audioType == 0) {
 
                     thuumbpath = new File(
                             Environment.getExternalStorageDirectory()
                                     + "/Video To Mp3/Music/.mThumb/",
                             thumbName + ".jpg");
 
-                } else if (AppConfig.mediaType == 1) {
+                } else if (AppConfig.audioType == 1) {
 
                     thuumbpath = new File(
                             Environment.getExternalStorageDirectory()

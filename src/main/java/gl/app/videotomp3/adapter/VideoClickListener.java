@@ -42,14 +42,17 @@ class VideoClickListener implements View.OnClickListener {
         retriever.setDataSource(item.path);
         String artistName = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         String audioLength = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
         // audioLength holds METADATA_KEY_HAS_AUDIO and is only checked for null, which is taken as
         // a video without audio.
         if (audioLength == null) {
 
             Toast.makeText(adapter.context, "! This video not contain audio ", Toast.LENGTH_SHORT).show();
-            retriever.release();
 
         } else {
 
