@@ -58,7 +58,7 @@ public class AudioAdapter extends eb implements du,
      */
     Cursor cursor;
     /**
-     * Row count taken once in the constructor; skipTrack wraps on it.
+     * Row count taken in the constructor and again after a delete; skipTrack wraps on it.
      */
     int count;
     /**
@@ -531,9 +531,12 @@ public class AudioAdapter extends eb implements du,
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id),
                 null, null);
 
-        // Refreshes the cursor and then calls c(); afterwards one remaining row disables next and
+        // Refreshes the cursor, the count and the index (c() loads row 0 into the player again) and
+        // then calls c(); afterwards one remaining row disables next and
         // previous, and no rows resets the player.
         cursor.requery();
+        count = cursor.getCount();
+        currentIndex = 0;
         c();
 
         if (cursor.getCount() == 1) {
