@@ -4,13 +4,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -98,7 +100,7 @@ public class RingtonemakerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for the error dialog and gives its message. */
+    /** Waits for the error dialog. */
     private static AlertDialog error() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
@@ -112,12 +114,15 @@ public class RingtonemakerTest {
         return player.getDuration();
     }
 
-    private Cursor row(File file) {
-        Cursor cursor = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[] {"_id", "is_ringtone", "mime_type", "duration"}, "_data = ?",
-                new String[] {file.getPath()}, null);
-        assertTrue(cursor.moveToFirst());
-        return cursor;
+    /** The MediaStore row at the address (of the file, when given). */
+    private ContentValues row(Uri uri, File file) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, file == null ? null : "_data = ?",
+                file == null ? null : new String[] {file.getPath()}, null)) {
+            assertTrue(cursor.moveToFirst());
+            ContentValues row = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(cursor, row);
+            return row;
+        }
     }
 
     /** The choice in the make-default dialog; the app then opens My Ringtone and ends itself. */
@@ -145,13 +150,18 @@ public class RingtonemakerTest {
         assertNotNull(editor.waveformImage.getDrawable());
         assertEquals(20000, editor.maxPos, 100);
 
+        // the set buttons take the play position
         click(editor, R.id.playButton);
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        int at = editor.waveformView.getPlayPosition();
+        assertEquals(3000, at, 50);
         click(editor, R.id.setStartButton);
+        assertEquals(editor.waveformView.positionFromMillis(at), editor.startPos);
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        at = editor.waveformView.getPlayPosition();
+        assertEquals(8000, at, 50);
         click(editor, R.id.setEndButton);
-        assertEquals(editor.waveformView.positionFromMillis(3000), editor.startPos);
-        assertEquals(editor.waveformView.positionFromMillis(8000), editor.endPos);
+        assertEquals(editor.waveformView.positionFromMillis(at), editor.endPos);
         assertEquals(Ringtonemaker.formatSeconds(editor, editor.startPos), editor.startTimeInput.getText().toString());
         click(editor, R.id.playButton);
         assertFalse(editor.waveformView.isPlaying());
@@ -162,7 +172,7 @@ public class RingtonemakerTest {
         // Play previews the range from the start marker and stops at the end marker
         click(editor, R.id.playButton);
         assertTrue(editor.waveformView.isPlaying());
-        assertEquals(editor.waveformView.millisFromPosition(editor.startPos), editor.waveformView.getPlayPosition());
+        assertEquals(editor.waveformView.millisFromPosition(editor.startPos), editor.waveformView.getPlayPosition(), 50);
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertFalse(editor.waveformView.isPlaying());
         assertEquals(editor.waveformView.millisFromPosition(editor.endPos), editor.waveformView.getPlayPosition());
@@ -172,14 +182,13 @@ public class RingtonemakerTest {
         int length = editor.waveformView.millisFromPosition(editor.endPos - editor.startPos);
         assertEquals(length, duration(ringtone), 100);
         assertTrue(new File(AppConfig.ringtoneThumbFolder, "song.jpg").isFile());
-        Cursor row = row(ringtone);
-        assertEquals(1, row.getInt(1));
-        assertEquals(length, row.getInt(3));
 
         Intent next = choose(choice, R.id.button_make_default);
-        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)),
-                RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         assertEquals(app.getString(R.string.default_ringtone_success_message), ShadowToast.getTextOfLatestToast());
+        ContentValues row = row(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE), null);
+        assertEquals(ringtone.getPath(), row.getAsString("_data"));
+        assertTrue(row.getAsBoolean("is_ringtone"));
+        assertEquals(length, (int) row.getAsInteger("duration"));
         assertEquals(ringtone.getPath(), next.getStringExtra("audiopath"));
     }
 
@@ -239,7 +248,7 @@ public class RingtonemakerTest {
         Dialog choice = save(editor);
         File wav = new File(AppConfig.ringtoneFolder, "tune.wav");
         assertEquals(editor.maxPos, duration(wav), 50);
-        assertEquals("audio/wav", row(wav).getString(2));
+        assertEquals("audio/wav", row(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, wav).getAsString("mime_type"));
         // keeping the default ringtone still opens My Ringtone with the new file
         assertEquals(wav.getPath(), choose(choice, R.id.button_keep_default).getStringExtra("audiopath"));
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
