@@ -31,7 +31,7 @@ public class VideoToMp3Service extends Service {
             public void run() {
                 int status = FFmpeg.run(args);
                 Log.d("VideoToMp3Service", "ffmpeg exit status " + status);
-                String name = outputFileName == null ? "" : new File(outputFileName).getName();
+                String name = new File(outputFileName).getName();
                 if (name.lastIndexOf('.') > 0) {
                     name = name.substring(0, name.lastIndexOf('.'));
                 }
