@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stands for the device's MediaMetadataRetriever on a path: duration, has-audio ("yes" or null),
- * artist and title as ffprobe reads them from the file.
+ * Stands for the device's MediaMetadataRetriever on a path: has-audio ("yes" or null) and artist
+ * as ffprobe reads them from the file.
  */
 @Implements(MediaMetadataRetriever.class)
 public class ShadowMediaMetadataRetriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
@@ -19,10 +19,8 @@ public class ShadowMediaMetadataRetriever extends org.robolectric.shadows.Shadow
 		if (probe == null) {
 			throw new IllegalArgumentException("setDataSource failed: " + path);
 		}
-		addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + probe.durationMs);
 		addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, probe.hasAudio ? "yes" : null);
 		addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, probe.artist);
-		addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, probe.title);
 		super.setDataSource(path);
 	}
 }

@@ -11,7 +11,7 @@ class SaveCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * keepLoading=false makes the progress callback return false. loadingCanceled makes the loader
+     * keepLoading=false makes the progress callback return false. cancelled makes the loader
      * thread finish the activity.
      */
     public void onCancel(DialogInterface dialog) {

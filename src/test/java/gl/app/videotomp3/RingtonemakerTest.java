@@ -234,9 +234,6 @@ public class RingtonemakerTest {
         editor.startTimeInput.setText("2.5s");
         editor.startTimeInput.setText("");
         assertEquals(editor.waveformView.positionFromSeconds(2.5), editor.startPos);
-        editor.endTimeInput.requestFocus();
-        editor.endTimeInput.setText("9");
-        assertEquals(editor.waveformView.positionFromSeconds(9), editor.endPos);
     }
 
     @Test

@@ -174,7 +174,7 @@ public class AudioAdapter extends eb implements du,
 
     @Override
     public int a() {
-        // Reads the live cursor each time, unlike the count field fixed at construction.
+        // Reads the live cursor each time.
         return cursor.getCount();
     }
 
