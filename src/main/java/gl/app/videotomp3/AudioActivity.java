@@ -275,11 +275,13 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	}
 	
 	/**
-	 * Clearing mediaPlayer makes progressRunnable skip its updates. Other callers must check for
+	 * Releases and clears mediaPlayer and stops progressRunnable. Other callers must check for
 	 * null before using the player.
 	 */
 	public void resetPlayer(){
 		
+		mediaPlayer.release();
+		handler.removeCallbacks(progressRunnable);
 		mediaPlayer=null;
 		noMusicLayout.setVisibility(View.VISIBLE);
 		musicListLayout.setVisibility(View.GONE);
@@ -305,8 +307,8 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 
 	@Override
 	public void onBackPressed() {
-		// The player is released only while it is playing. The progress loop is removed in either
-		// case, before leaving the screen.
+		// The player is released here only while it is playing, and onDestroy releases a paused
+		// one. The progress loop is removed in either case, before leaving the screen.
 		if(mediaPlayer!=null){
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.release();
@@ -392,6 +394,9 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 			adView.c();
 		// The interstitial is shown or requested as the screen is destroyed.
 		showInterstitial();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+		cursor.close();
 		super.onDestroy();
 	}
 

@@ -29,11 +29,12 @@ class ConvertMessageHandler extends Handler {
     this.activity.removeDialog(1);
     outputFileName = AppConfig.currentOutputPath;
     // The file was written under an .mp4 name; "/x/song.mp4" becomes "/x/song.mp3" and the shared
-    // path follows the rename.
+    // path follows the rename, or keeps the old name if the rename fails.
     outputFileName = outputFileName.replace(".mp4", ".mp3");
     final File from = new File(AppConfig.currentOutputPath);
     final File to = new File(outputFileName);
-    from.renameTo(to);
+    if (!from.renameTo(to))
+      outputFileName = AppConfig.currentOutputPath;
     AppConfig.currentOutputPath = outputFileName;
     // The progress runnable is scheduled only after this scan completes.
     MediaScannerConnection.scanFile(this.activity.getApplicationContext(),

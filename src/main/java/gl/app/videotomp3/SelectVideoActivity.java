@@ -109,11 +109,11 @@ public class SelectVideoActivity extends Activity implements
 				int folderId = folderCursor
 						.getInt(folderCursor
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID));
-				String select = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME
+				String select = MediaStore.Video.VideoColumns.BUCKET_ID
 						+ " = ? ";
-				// The name is bound as an argument, so quotes in a folder name cannot break the
-				// where clause.
-				final String[] selectionArgs = { folderName }; // one question
+				// The folder's id is bound as an argument, so two folders of the same name keep
+				// their own videos.
+				final String[] selectionArgs = { "" + folderId }; // one question
 																// mark and one
 																// value
 
@@ -156,9 +156,9 @@ public class SelectVideoActivity extends Activity implements
 			}
 			Log.d("Video Count", "" + folders.size());
 			Log.d("folder Count", "" + folderCursor.getCount());
-			folderCursor.close();
 
 		}
+		folderCursor.close();
 
 	}
 

@@ -12,9 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -34,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ import host.Host;
 public class AudioListTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private File music, ringtones;
+	private ActivityController<AudioActivity> list;
 
 	@Before
 	public void setUp() {
@@ -81,7 +84,16 @@ public class AudioListTest {
 		idle(300);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(AudioActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
+		list = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+		return list.get();
+	}
+
+	private long id(String path) {
+		try (Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] { "_id" }, "_data = ?", new String[] { path }, null)) {
+			row.moveToFirst();
+			return row.getLong(0);
+		}
 	}
 
 	private static ViewGroup rows(AudioActivity activity) {
@@ -156,11 +168,19 @@ public class AudioListTest {
 		activity.onStopTrackingTouch(activity.seekBar);
 		idle(1000);
 		assertEquals("00:00:03", activity.curTimeText.getText().toString());
-		// back returns to Home
+		// binding row 0 again, as scrolling back to the top does, leaves the chosen track playing
+		activity.adapter.c();
+		assertEquals("two.mp3", title(activity));
+		assertTrue(activity.mediaPlayer.isPlaying());
+		// paused, back returns to Home, and leaving the screen releases the player
+		activity.playButton.performClick();
+		MediaPlayer player = activity.mediaPlayer;
 		activity.backRipple.performClick();
 		idle(300);
 		assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		list.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		// no ringtones yet: the no-music panel
 		AudioActivity empty = open(1);
 		assertEquals("MY RINGTONE", empty.musicNameText.getText().toString());
@@ -180,7 +200,8 @@ public class AudioListTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("audio/*", send.getType());
-		assertEquals(Uri.parse(paths[1]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id(paths[1])),
+				send.getParcelableExtra(Intent.EXTRA_STREAM));
 		// delete, once confirmed
 		pick(activity, 0, R.id.delete_file);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -207,13 +228,7 @@ public class AudioListTest {
 		String tone = scan(ringtones, "tone.mp3")[0];
 		AudioActivity list = open(1);
 		assertEquals("Set as Ringtone", pick(list, 0, R.id.Make_Ringtones).getTitle().toString());
-		long id;
-		try (Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				new String[] { "_id" }, "_data = ?", new String[] { tone }, null)) {
-			row.moveToFirst();
-			id = row.getLong(0);
-		}
-		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id),
+		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id(tone)),
 				RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 		assertEquals("Set Ringtone successfully", ShadowToast.getTextOfLatestToast());
 	}

@@ -66,10 +66,11 @@ public class VideoPickerTest {
 
 	@Test
 	public void foldersBecomeSectionsAndATapOpensTheConverter() throws Exception {
-		scanVideo("Trip", "beach.mp4", 2, true);
+		String older = scanVideo("Trip", "beach.mp4", 2, true);
 		Thread.sleep(1100); // DATE_ADDED counts seconds
 		String newer = scanVideo("Trip", "hill.mp4", 3, true);
 		scanVideo("Silent", "mute.mp4", 1, false);
+		scanVideo("Old/Trip", "pier.mp4", 4, true); // another folder of the same name
 		SelectVideoActivity activity = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
 
 		// each folder: its header, then its videos newest first with h:mm:ss durations
@@ -86,12 +87,18 @@ public class VideoPickerTest {
 		String sections = String.join(",", shown);
 		assertTrue(sections, sections.contains("Trip,00:00:03,00:00:02"));
 		assertTrue(sections, sections.contains("Silent,00:00:01"));
-		assertEquals(sections, 5, shown.size());
+		assertTrue(sections, sections.contains("Trip,00:00:04"));
+		assertEquals(sections, 7, shown.size());
 
 		cells.get("00:00:01").performClick(); // no sound
 		assertEquals("! This video not contain audio ", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
+		// a video removed since the list was made is taken as one without sound
+		assertTrue(new File(older).delete());
+		cells.get("00:00:02").performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		cells.get("00:00:03").performClick();
 		Intent convert = shadowOf(app).getNextStartedActivity();

@@ -70,6 +70,11 @@ public class AudioAdapter extends eb implements du,
      * row.
      */
     int menuPosition;
+    /**
+     * Set once row 0 has been loaded into the player; a delete clears it so the refreshed row 0
+     * is loaded.
+     */
+    boolean firstRowLoaded;
     final Uri audioUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     final Uri thumbnailUri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
     final String imageIdColumn = "image_id";
@@ -161,8 +166,9 @@ public class AudioAdapter extends eb implements du,
 
             } else {
                 // With no saved thumbnail the mp3sign drawable is set as the background, not as
-                // the image.
+                // the image, and an image left from another row is cleared.
                 thumbView.setBackgroundResource(R.drawable.mp3sign);
+                thumbView.setImageBitmap(null);
 
             }
 
@@ -208,9 +214,10 @@ public class AudioAdapter extends eb implements du,
         // Moves the shared cursor first; loadThumbnail and the reads below all depend on this
         // position.
         cursor.moveToPosition(position);
-        // Binding row 0 also loads the first row into the player, and this repeats each time row 0
-        // is bound again.
-        if (position == 0) {
+        // Binding row 0 also loads the first row into the player, once; binding it again later
+        // leaves the chosen track alone.
+        if (position == 0 && !firstRowLoaded) {
+            firstRowLoaded = true;
             ((AudioActivity) context)
                     .playAudio(
                             cursor.getString(cursor
@@ -390,9 +397,10 @@ public class AudioAdapter extends eb implements du,
 
         try {
             String path1 = path;
-            // The shared stream URI is parsed directly from the path string, and any failure to
-            // start the chooser is dropped.
-            Uri uri = Uri.parse(path1);
+            // The shared stream is the row's MediaStore URI, which receiving apps can open, and any
+            // failure to start the chooser is dropped.
+            Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    c.getLong(c.getColumnIndex(MediaStore.Audio.Media._ID)));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("audio/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -515,11 +523,12 @@ public class AudioAdapter extends eb implements du,
             // removing the thumbnail is best effort
         }
 
-        // A failed delete shows the error dialog but does not stop the steps below, so the media
-        // store row is still removed.
+        // A failed delete shows the error dialog; the media store row is still removed when the
+        // file is gone anyway, but kept while the file stays on disk.
         if (!filePath.delete()) {
             showError("Error in deleting file");
-
+            if (filePath.exists())
+                return;
         }
         // The _ID is read while the cursor still sits on the deleted row; after requery that
         // position may hold another row.
@@ -537,6 +546,7 @@ public class AudioAdapter extends eb implements du,
         cursor.requery();
         count = cursor.getCount();
         currentIndex = 0;
+        firstRowLoaded = false;
         c();
 
         if (cursor.getCount() == 1) {

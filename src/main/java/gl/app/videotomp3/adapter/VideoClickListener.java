@@ -38,10 +38,16 @@ class VideoClickListener implements View.OnClickListener {
         intent.putExtra("albumId", item.id);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // Reads the file directly; both metadata values are fetched before release.
-        retriever.setDataSource(item.path);
-        String artistName = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        String audioLength = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        // Reads the file directly; both metadata values are fetched before release. A file that
+        // was removed or can't be read gives neither, so it is taken as a video without audio.
+        String artistName = null, audioLength = null;
+        try {
+            retriever.setDataSource(item.path);
+            artistName = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            audioLength = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         try {
             retriever.release();
         } catch (java.io.IOException e) {
