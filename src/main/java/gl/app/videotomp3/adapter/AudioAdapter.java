@@ -396,7 +396,6 @@ public class AudioAdapter extends eb implements du,
         Log.e("", "File Path :" + path);
 
         try {
-            String path1 = path;
             // The shared stream is the row's MediaStore URI, which receiving apps can open, and any
             // failure to start the chooser is dropped.
             Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
