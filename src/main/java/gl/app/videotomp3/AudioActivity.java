@@ -21,9 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import gl.app.videotomp3.adapter.AudioAdapter;
 import gl.app.videotomp3.customview.RippleView;
@@ -51,7 +54,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	LinearLayout noMusicLayout,musicListLayout,playerLayout;
 	AudioAdapter adapter;
 	Context context;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	String audioPath = "";
 	public Handler handler = new Handler();
 	Handler uiHandler = new Handler();
@@ -165,18 +168,18 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 
 	private void initImageLoader() {
 
-		com.b.a.b.d_2 options = new f_2()
-				.a()
-				.b()
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.b(400)).c();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(400)).build();
 
-		com.b.a.b.h config = new com.b.a.b.j(
-				getApplicationContext()).a(new com.b.a.a.b.a.c()).a(options)
-				.a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getApplicationContext()).memoryCache(new WeakMemoryCache()).defaultDisplayImageOptions(options)
+				.build();
 
-		imageLoader = g_2.a();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	/**

@@ -11,10 +11,12 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.b.a.b.c.b;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import gl.app.videotomp3.adapter.VideoListAdapter;
 import gl.app.videotomp3.customview.OnRippleCompleteListener;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
  */
 public class SelectVideoActivity extends Activity implements
 		OnRippleCompleteListener {
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	ArrayList folders;
 	RippleView backButton;
 	private com.google.android.gms.ads.j interstitialAd;
@@ -164,22 +166,22 @@ public class SelectVideoActivity extends Activity implements
 
 	private void initImageLoader() {
 		// UNIVERSAL IMAGE LOADER SETUP
-		com.b.a.b.d_2 defaultOptions = new f_2()
-				.a().b()
-				.a(Bitmap.Config.RGB_565)
-				.a(new b(400))
-				.c();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(400))
+				.build();
 
-		com.b.a.b.h config = new com.b.a.b.j(
-				getApplicationContext()).a(
-				new com.b.a.a.b.a.c()).a(
-				defaultOptions).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getApplicationContext()).memoryCache(
+				new WeakMemoryCache()).defaultDisplayImageOptions(
+				defaultOptions).build();
 
 		// Initialize ImageLoader with created configuration. Do it once.
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// The loader is a shared instance and is configured again on every onCreate of this
 		// activity.
-		imageLoader.a(config);
+		imageLoader.init(config);
 
 	}
 

@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gl.app.videotomp3.AudioActivity;
 import gl.app.videotomp3.R;
@@ -79,14 +79,14 @@ public class AudioAdapter extends eb implements du,
     final Uri thumbnailUri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
     final String imageIdColumn = "image_id";
     final String dataColumn = MediaStore.Images.ImageColumns.DATA;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     Context context;
 
     /**
      * With one row, next and previous are disabled since there is nowhere to step; with more they
      * are enabled; with zero rows the buttons are left as they are.
      */
-    public AudioAdapter(g_2 imageLoader, Context context,
+    public AudioAdapter(ImageLoader imageLoader, Context context,
                         Cursor cursor, String wallpaperPath) {
         this.context = context;
         this.imageLoader = imageLoader;

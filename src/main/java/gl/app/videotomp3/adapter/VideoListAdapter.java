@@ -17,9 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gl.app.videotomp3.R;
 import gl.app.videotomp3.model.VideoGroup;
@@ -32,9 +31,9 @@ public class VideoListAdapter extends com.a.a.a {
 
     ArrayList groups;
     Context context;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
 
-    public VideoListAdapter(Context context, ArrayList groups, g_2 imageLoader) {
+    public VideoListAdapter(Context context, ArrayList groups, ImageLoader imageLoader) {
         this.context = context;
         this.groups = groups;
         this.imageLoader = imageLoader;
@@ -114,14 +113,14 @@ public class VideoListAdapter extends com.a.a.a {
         Uri uri = Uri.withAppendedPath(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id);
 
-        // Options are built through f_2 with video_images as a drawable and RGB_565 as the bitmap
+        // Options show video_images while loading and on failure, with RGB_565 as the bitmap
         // config.
-        d_2 options = new f_2()
-                .b(R.drawable.video_images)
-                .a(true).a(android.R.color.transparent)
-                .a(R.drawable.video_images)
-                .a(true).b(true)
-                .a(Bitmap.Config.RGB_565).c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.video_images)
+                .cacheInMemory(true).showImageOnFail(android.R.color.transparent)
+                .showImageOnFail(R.drawable.video_images)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Each cell is a third of the screen width and the thumbnail 4 dp less, which the 2 dp
         // padding on each side leaves room for. On a 1080 px screen where dpToPx(4) is 12, the
@@ -134,7 +133,7 @@ public class VideoListAdapter extends com.a.a.a {
         viewHolder.gridCell.setPadding(AppConfig.dpToPx(2), AppConfig.dpToPx(2), AppConfig.dpToPx(2), AppConfig.dpToPx(2));
         viewHolder.thumbView.setLayoutParams(params);
 
-        imageLoader.a(uri.toString(), viewHolder.thumbView, options);
+        imageLoader.displayImage(uri.toString(), viewHolder.thumbView, options);
 
         // A new listener is made on every bind, so it always holds the positions of the row it is
         // bound to.
