@@ -59,10 +59,10 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	public Handler handler = new Handler();
 	Handler uiHandler = new Handler();
 	RippleView backRipple;
-	private com.google.android.gms.ads.j interstitialAd;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 	private AdView adView;
-	com.google.android.gms.ads.d_2 adRequest;
-	com.google.android.gms.ads.a_2 adListener = new AudioAdListener(this);
+	com.google.android.gms.ads.AdRequest adRequest;
+	com.google.android.gms.ads.AdListener adListener = new AudioAdListener(this);
 	
 	/**
 	 * Turns milliseconds into h:mm:ss. The hour field is always shown; the hours flag only
@@ -156,12 +156,12 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 
 		// Banner and interstitial ads
 		this.adView = (AdView) findViewById(R.id.ad_view);
-		this.interstitialAd = new com.google.android.gms.ads.j(this);
+		this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		String interstitialAdsId  = getResources().getString(R.string.inid);
-		this.interstitialAd.a(interstitialAdsId);
-		this.adRequest = new com.google.android.gms.ads.f().b(com.google.android.gms.ads.d_2.a).a();
-		this.interstitialAd.a(this.adListener);
-		this.adView.a(this.adRequest);
+		this.interstitialAd.setAdUnitId(interstitialAdsId);
+		this.adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR).build();
+		this.interstitialAd.setAdListener(this.adListener);
+		this.adView.loadAd(this.adRequest);
 
 		loadAd();
 	}
@@ -259,8 +259,8 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	}
 	
 	public void showInterstitial() {
-		if (interstitialAd.a()) {
-			interstitialAd.c();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			loadAd();
 		}
@@ -271,9 +271,9 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	 * not queue another request.
 	 */
 	protected void loadAd() {
-		if (!interstitialAd.b() && !interstitialAd.a()) {
-			com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.f().a();
-			interstitialAd.a(adRequest);
+		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 	
@@ -394,7 +394,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	@Override
 	protected void onDestroy() {
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 		// The interstitial is shown or requested as the screen is destroyed.
 		showInterstitial();
 		if (mediaPlayer != null)
@@ -406,7 +406,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	@Override
 	public void onPause() {
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 
 		// Pausing through togglePlayPause also swaps the icon and stops the progress loop.
@@ -422,7 +422,7 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 	protected void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.a();
+			adView.resume();
 
 	}
 

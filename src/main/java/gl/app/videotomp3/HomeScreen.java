@@ -34,14 +34,14 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 
     RippleView newRipple, myMusicRipple, ringtoneRipple;
 
-    com.google.android.gms.ads.d_2 adRequest;
+    com.google.android.gms.ads.AdRequest adRequest;
     private AdView adView;
-    private com.google.android.gms.ads.j interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     boolean drawerOpen = false;
     Handler handler = new Handler();
     Runnable drawerRunnable = new HomeRemoveCallbackRunnable(HomeScreen.this);
 
-    com.google.android.gms.ads.a_2 adListener = new HomeAdListener(HomeScreen.this);
+    com.google.android.gms.ads.AdListener adListener = new HomeAdListener(HomeScreen.this);
 
 
     private void requestStoragePermissions() {
@@ -158,8 +158,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 
     public void showInterstitial() {
 
-        if (interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadInterstitial();
         }
@@ -167,9 +167,9 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 
     protected void loadInterstitial() {
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            com.google.android.gms.ads.d_2 request = new com.google.android.gms.ads.f().a();
-            interstitialAd.a(request);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(request);
         }
     }
 
@@ -191,16 +191,16 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 
         menuButton=(Button)findViewById(R.id.btnMenu);
         menuButton.setOnClickListener(this);
-        interstitialAd = new com.google.android.gms.ads.j(HomeScreen.this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(HomeScreen.this);
         String ad_id = getResources().getString(R.string.inid);
 
-        interstitialAd.a(ad_id);
-        adRequest = new com.google.android.gms.ads.f().b(com.google.android.gms.ads.d_2.a).a();
-        interstitialAd.a(adListener);
+        interstitialAd.setAdUnitId(ad_id);
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR).build();
+        interstitialAd.setAdListener(adListener);
 
         // The banner and the interstitial use separate request objects. Here adRequest goes only
         // to the banner.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         loadInterstitial();
 
         // The drawer runnable runs 500 ms after the views are bound, on the main thread's handler.
@@ -240,7 +240,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
         super.onCreate(savedInstanceState);
 
         // This runs before initViews, which builds and loads both ad requests.
-        com.google.android.gms.ads.k.a(this, getString(R.string.appid));
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.appid));
         setContentView(R.layout.activity_home_screen);
 
         instance=this;
@@ -260,7 +260,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
         // adView can only be null if initViews never assigned it, so the lifecycle hooks check
         // before using it.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         showInterstitial();
         super.onDestroy();
@@ -269,7 +269,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -278,7 +278,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

@@ -79,8 +79,8 @@ public class Ringtonemaker extends android.support.v7.a.u {
     volatile boolean cancelled;
     volatile boolean keepSaving;
 
-    private com.google.android.gms.ads.j interstitialAd;
-    com.google.android.gms.ads.a_2 adListener = new RingtoneAdListener(this);
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    com.google.android.gms.ads.AdListener adListener = new RingtoneAdListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +111,9 @@ public class Ringtonemaker extends android.support.v7.a.u {
             }
         });
 
-        interstitialAd = new com.google.android.gms.ads.j(this);
-        interstitialAd.a(getResources().getString(R.string.inid));
-        interstitialAd.a(adListener);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inid));
+        interstitialAd.setAdListener(adListener);
         loadInterstitial();
 
         inputFile = new File(getIntent().getStringExtra("filename"));
@@ -314,8 +314,8 @@ public class Ringtonemaker extends android.support.v7.a.u {
     }
 
     void loadInterstitial() {
-        if (!(interstitialAd.b() || interstitialAd.a())) {
-            interstitialAd.a(new com.google.android.gms.ads.f().a());
+        if (!(interstitialAd.isLoading() || interstitialAd.isLoaded())) {
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 

@@ -35,9 +35,9 @@ public class SelectVideoActivity extends Activity implements
 	ImageLoader imageLoader;
 	ArrayList folders;
 	RippleView backButton;
-	private com.google.android.gms.ads.j interstitialAd;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 	private AdView adView;
-	com.google.android.gms.ads.d_2 adRequest;
+	com.google.android.gms.ads.AdRequest adRequest;
 	Handler handler = new Handler();
 
 	@Override
@@ -77,17 +77,17 @@ public class SelectVideoActivity extends Activity implements
 
 		// adMob initialization
 		adView = (AdView) this.findViewById(R.id.ad_view);
-		interstitialAd = new com.google.android.gms.ads.j(this);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		String adUnitID = getResources().getString(R.string.inid);
-		interstitialAd.a(adUnitID);
+		interstitialAd.setAdUnitId(adUnitID);
 
-		adRequest = new com.google.android.gms.ads.f()
-				.b(
-						com.google.android.gms.ads.d_2.a)
-				.a();
+		adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+				.addTestDevice(
+						com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+				.build();
 
-		interstitialAd.a(adListener);
-		adView.a(adRequest);
+		interstitialAd.setAdListener(adListener);
+		adView.loadAd(adRequest);
 		loadInterstitialAd();
 
 	}
@@ -191,7 +191,7 @@ public class SelectVideoActivity extends Activity implements
 	}
 
 	// listener for Ad
-	com.google.android.gms.ads.a_2 adListener = new SelectVideoAdListener(this);
+	com.google.android.gms.ads.AdListener adListener = new SelectVideoAdListener(this);
 
 	protected Cursor queryVideoFolders() {
 		// The "Distinct " prefix goes into the first projection column, so the provider's SELECT
@@ -213,8 +213,8 @@ public class SelectVideoActivity extends Activity implements
 	 */
 	public void showInterstitial() {
 		// show the ad when it is loaded and ready
-		if (interstitialAd.a())
-			interstitialAd.c();
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();
 		// else load the ad
 		else
 			loadInterstitialAd();
@@ -222,11 +222,11 @@ public class SelectVideoActivity extends Activity implements
 	}
 
 	protected void loadInterstitialAd() {
-		if (!(interstitialAd.b() || interstitialAd
-				.a())) {
-			com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.f()
-					.a();
-			interstitialAd.a(adRequest);
+		if (!(interstitialAd.isLoading() || interstitialAd
+				.isLoaded())) {
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+					.build();
+			interstitialAd.loadAd(adRequest);
 
 		}
 
@@ -236,14 +236,14 @@ public class SelectVideoActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -251,7 +251,7 @@ public class SelectVideoActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		// request to show the ad
 		showInterstitial();

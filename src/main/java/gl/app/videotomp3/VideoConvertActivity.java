@@ -58,8 +58,8 @@ public class VideoConvertActivity extends android.support.v7.a.u implements
 	String inputArtistName, fileName, outputName, mp3Path;
 	Context context;
 	private AdView adView;
-	private com.google.android.gms.ads.j interstitialAd;
-	com.google.android.gms.ads.d_2 adRequest;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
+	com.google.android.gms.ads.AdRequest adRequest;
 
 	long albumId;
 
@@ -154,17 +154,17 @@ public class VideoConvertActivity extends android.support.v7.a.u implements
 
 		// adMob initialization
 		adView = (AdView) this.findViewById(R.id.ad_view);
-		interstitialAd = new com.google.android.gms.ads.j(this);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		String adUnitID = getResources().getString(R.string.inid);
-		interstitialAd.a(adUnitID);
+		interstitialAd.setAdUnitId(adUnitID);
 
-		adRequest = new com.google.android.gms.ads.f()
-				.b(
-						com.google.android.gms.ads.d_2.a)
-				.a();
+		adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+				.addTestDevice(
+						com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+				.build();
 
-		interstitialAd.a(adListener);
-		adView.a(adRequest);
+		interstitialAd.setAdListener(adListener);
+		adView.loadAd(adRequest);
 		loadInterstitialAd();
 
 		spinnerAdapter = new VideoSpinnerAdapter(this, this,
@@ -348,14 +348,14 @@ public class VideoConvertActivity extends android.support.v7.a.u implements
 	}
 
 	// listener for Ad
-	com.google.android.gms.ads.a_2 adListener = new VideoConvertAdListener(this);
+	com.google.android.gms.ads.AdListener adListener = new VideoConvertAdListener(this);
 
 	protected void loadInterstitialAd() {
-		if (!(interstitialAd.b() || interstitialAd
-				.a())) {
-			com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.f()
-					.a();
-			interstitialAd.a(adRequest);
+		if (!(interstitialAd.isLoading() || interstitialAd
+				.isLoaded())) {
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+					.build();
+			interstitialAd.loadAd(adRequest);
 
 		}
 
@@ -365,14 +365,14 @@ public class VideoConvertActivity extends android.support.v7.a.u implements
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -380,7 +380,7 @@ public class VideoConvertActivity extends android.support.v7.a.u implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -8,8 +8,8 @@ class VideoConvertAdListener extends com.google.android.gms.ads.AdListener {
   }
   
   @Override
-  public void c() {
-    super.c();
+  public void onAdClosed() {
+    super.onAdClosed();
     this.activity.loadInterstitialAd();
   }
 }

@@ -1,5 +1,8 @@
-/* Stand-in for Google Mobile Ads' AdListener, under its real name. */
+/* Stand-in for Google Mobile Ads' AdListener. */
 package com.google.android.gms.ads;
 
-public class AdListener extends a_2 {
+public class AdListener {
+
+    public void onAdClosed() {
+    }
 }

@@ -11,19 +11,15 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** loadAd */
-    public void a(d_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 
-    /** resume */
-    public void a() {
+    public void resume() {
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** destroy */
-    public void c() {
+    public void destroy() {
     }
 }

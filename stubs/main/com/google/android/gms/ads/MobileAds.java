@@ -3,9 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class k {
+public class MobileAds {
 
-    /** initialize */
-    public static void a(Context context, String applicationCode) {
+    public static void initialize(Context context, String applicationCode) {
     }
 }
