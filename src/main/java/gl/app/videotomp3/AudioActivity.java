@@ -9,10 +9,9 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.ef;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +38,7 @@ import java.io.IOException;
  * Player screen listing converted audio from MediaStore, with a MediaPlayer, a 100 ms progress
  * loop and ads. AppConfig.audioType picks the folder and the heading: 0 is Music, 1 is Ringtone.
  */
-public class AudioActivity extends android.support.v7.a.u implements MediaPlayer.OnCompletionListener,
+public class AudioActivity extends android.support.v7.app.AppCompatActivity implements MediaPlayer.OnCompletionListener,
 		View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnRippleCompleteListener {
 
 	TextView musicNameText;
@@ -130,9 +129,9 @@ public class AudioActivity extends android.support.v7.a.u implements MediaPlayer
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager llm = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(llm);
-		ef animator = new bz();
-		 animator.a(1000L);
-		 animator.b(1000L);
+		RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
+		 animator.setAddDuration(1000L);
+		 animator.setRemoveDuration(1000L);
 			 recyclerView.setItemAnimator(animator);
 			
 		// The cursor's row count decides whether the list and player are shown or the empty-state

@@ -17,7 +17,7 @@ import gl.app.videotomp3.state.AppConfig;
  * Drawer menu with rate, more apps, share and save-path entries.
  */
 @SuppressLint("NewApi")
-public class FragmentDrawer extends android.support.v4.app.x implements View.OnClickListener {
+public class FragmentDrawer extends android.support.v4.app.Fragment implements View.OnClickListener {
 	/**
 	 * This field is static, so every instance shares the array loaded most recently.
 	 */
@@ -26,7 +26,7 @@ public class FragmentDrawer extends android.support.v4.app.x implements View.OnC
 	private LinearLayout rateLayout, moreLayout, shareLayout,savePathLayout;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.fragment_navigation_drawer,container, false);
 
 		rateLayout = (LinearLayout) layout.findViewById(R.id.llRate);
@@ -45,10 +45,10 @@ public class FragmentDrawer extends android.support.v4.app.x implements View.OnC
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		navLabels = g().getResources().getStringArray(R.array.nav_drawer_labels);
+		navLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class FragmentDrawer extends android.support.v4.app.x implements View.OnC
 		// Tries the store app's market: scheme first. If no activity handles it, the same page
 		// opens as a web URL.
 		if (v == rateLayout) {
-			final String appName = g().getPackageName();
+			final String appName = getActivity().getPackageName();
 			try {
-				a(new Intent(Intent.ACTION_VIEW,
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=" + appName)));
 			} catch (ActivityNotFoundException anfe) {
-				a(new Intent(
+				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id="
 								+ appName + "&hl=en")));
@@ -73,15 +73,15 @@ public class FragmentDrawer extends android.support.v4.app.x implements View.OnC
 				Intent intent = new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("market://developer?id=Example Studio"));
-				a(intent);
+				startActivity(intent);
 			} catch (ActivityNotFoundException anfe) {
-				a(new Intent(
+				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=Sample Labs&hl=en")));
 			}
 
 		} else if (v == shareLayout) {
-			String appname = g().getPackageName();
+			String appname = getActivity().getPackageName();
 			// Plain-text share through a chooser, so the user picks the target app.
 			Intent share = new Intent(Intent.ACTION_SEND);
 			 share.setType("text/plain");
@@ -90,11 +90,11 @@ public class FragmentDrawer extends android.support.v4.app.x implements View.OnC
 					 "Download App from https://play.google.com/store/apps/details?id="
 							 + appname + "&hl=en");
 
-			a(Intent.createChooser(share, "Share Application"));
+			startActivity(Intent.createChooser(share, "Share Application"));
 		}else if(v == this.savePathLayout){
 			
 			// AppConfig.savePathInfo is shown as-is in a long toast.
-			Toast.makeText(g().getApplicationContext(), AppConfig.savePathInfo, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), AppConfig.savePathInfo, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.a;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +16,7 @@ import gl.app.videotomp3.customview.RippleView;
 import gl.app.videotomp3.customview.OnRippleCompleteListener;
 import gl.app.videotomp3.state.AppConfig;
 
-public class HomeScreen extends android.support.v7.a.u implements android.support.v4.widget.x, RippleView.OnClickListener,OnRippleCompleteListener {
+public class HomeScreen extends android.support.v7.app.AppCompatActivity implements DrawerLayout.DrawerListener, RippleView.OnClickListener,OnRippleCompleteListener {
     DrawerLayout drawerLayout;
     Button menuButton;
     View navigationDrawerView;
@@ -45,12 +45,12 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
 
 
     private void requestStoragePermissions() {
-        a.a(this, storagePermissions,
+        ActivityCompat.requestPermissions(this, storagePermissions,
                 storagePermissions.length);
     }
 
     @Override
-    public void a(View view, float v) {
+    public void onDrawerSlide(View view, float v) {
 
     }
 
@@ -65,7 +65,7 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
 
     }
 
@@ -75,8 +75,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
             // Only SDK 23 and later grant storage access at runtime; older versions have it from
             // install, so they open the next screen directly.
             if (android.os.Build.VERSION.SDK_INT > 22) {
-                if (a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                        && a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+                if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
                     Intent intent = new Intent(getApplicationContext(), SelectVideoActivity.class);
                     startActivity(intent);
                     // Finishing removes this screen from the back stack, so going back from the
@@ -100,8 +100,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
         }else if (rippleView==myMusicRipple)
         {
             if (android.os.Build.VERSION.SDK_INT> 22) {
-                if (a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                        && a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+                if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
                     Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                     intent.putExtra("audiopath", "");
                     intent.putExtra("fromLabel", "home");
@@ -130,8 +130,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
         }else if (rippleView==ringtoneRipple)
         {
             if (android.os.Build.VERSION.SDK_INT> 22) {
-                if (a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                        && a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+                if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
                     Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                     intent.putExtra("audiopath", "");
                     intent.putExtra("fromLabel", "home");
@@ -212,8 +212,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
     public void onBackPressed() {
         DrawerLayout drawer =
                 (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(8388611)){ //8388611 is left drawer
-            drawer.e(8388611);
+        if (drawer.isDrawerOpen(8388611)){ //8388611 is left drawer
+            drawer.closeDrawer(8388611);
         }else {
             // This ends the whole process, not just the activity, whenever the left drawer is
             // already closed.
@@ -227,11 +227,11 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
         {
             if (!drawerOpen) {
                 drawerOpen = false;
-                drawerLayout.h(navigationDrawerView);
+                drawerLayout.openDrawer(navigationDrawerView);
             }
             else {
                 drawerOpen=true;
-                drawerLayout.i(navigationDrawerView);
+                drawerLayout.closeDrawer(navigationDrawerView);
             }
         }
     }
@@ -248,8 +248,8 @@ public class HomeScreen extends android.support.v7.a.u implements android.suppor
         // On SDK 23 and later, storage access is requested on launch, so the ripple taps usually
         // find it already granted.
         if (android.os.Build.VERSION.SDK_INT> 22) {
-            if (a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ||
-                    a.a(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == -1)
+            if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == -1)
                 requestStoragePermissions();
         }
     }

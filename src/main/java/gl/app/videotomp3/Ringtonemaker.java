@@ -37,7 +37,7 @@ import java.util.Locale;
  * positions (startPos, endPos) are frame numbers of the sound; play positions, minPos and maxPos
  * are milliseconds; the time fields show seconds.
  */
-public class Ringtonemaker extends android.support.v7.a.u {
+public class Ringtonemaker extends android.support.v7.app.AppCompatActivity {
     static final int WAVEFORM_HEIGHT_DP = 120;
 
     Handler handler = new Handler();

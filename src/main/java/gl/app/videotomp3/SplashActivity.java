@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Splash screen that animates three dots and creates the app's folder tree on external storage.
  */
-public class SplashActivity extends android.support.v7.a.u {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     ImageView dotImage1;
     ImageView dotImage2;
     ImageView dotImage3;

@@ -38,7 +38,7 @@ import java.util.Random;
  * Previews the chosen video, lets the user mark a slice with the seek bar, pick a bitrate and name
  * the output.
  */
-public class VideoConvertActivity extends android.support.v7.a.u implements
+public class VideoConvertActivity extends android.support.v7.app.AppCompatActivity implements
 		AdapterView.OnItemSelectedListener, OnRippleCompleteListener {
 	static final String[] BITRATES = new String[] { "128", "192", "320" };
 	String title, outputPath;

@@ -21,7 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -35,10 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import gl.app.videotomp3.state.FileSizeFormatter;
@@ -46,6 +46,7 @@ import host.Host;
 
 /** J7 (audio list and player), J8 (row menu) and the delete rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a screen tall enough for every row
 public class AudioListTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private File music, ringtones;
@@ -97,20 +98,24 @@ public class AudioListTest {
 	}
 
 	private static ViewGroup rows(AudioActivity activity) {
-		return (ViewGroup) activity.recyclerView.getChildAt(0);
+		return activity.recyclerView;
 	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** Opens a row's menu with its more button and picks an item as the popup does; that item. */
+	/** Opens a row's menu with its more button and taps an item of the popup; that item. */
 	private static MenuItem pick(AudioActivity activity, int row, int id) {
 		rows(activity).getChildAt(row).findViewById(R.id.more).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		MenuItem item = popup.getMenu().findItem(id);
-		assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item));
-		return item;
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int position = 0;; position++) {
+			MenuItem item = (MenuItem) menu.getAdapter().getItem(position);
+			if (item.getItemId() == id) {
+				menu.performItemClick(null, position, 0);
+				return item;
+			}
+		}
 	}
 
 	private static void press(AlertDialog dialog, int button) {
@@ -169,7 +174,8 @@ public class AudioListTest {
 		idle(1000);
 		assertEquals("00:00:03", activity.curTimeText.getText().toString());
 		// binding row 0 again, as scrolling back to the top does, leaves the chosen track playing
-		activity.adapter.c();
+		activity.adapter.notifyDataSetChanged();
+		idle(100);
 		assertEquals("two.mp3", title(activity));
 		assertTrue(activity.mediaPlayer.isPlaying());
 		// paused, back returns to Home, and leaving the screen releases the player

@@ -46,6 +46,14 @@ public class HomeTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
+    /** Robolectric draws no frames, so each step here runs the drawer's slide as a frame would. */
+    private static void slide(HomeScreen home) {
+        for (int frame = 0; frame < 40; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            home.drawerLayout.computeScroll();
+        }
+    }
+
     private Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -68,8 +76,10 @@ public class HomeTest {
         View drawer = home.findViewById(R.id.fragment_navigation_drawer);
         assertFalse(drawer.isShown());
         tap(home, R.id.btnMenu);
+        slide(home);
         assertTrue(drawer.isShown());
         home.onBackPressed();
+        slide(home);
         assertFalse(drawer.isShown());
         assertFalse(home.isFinishing());
         // back with the drawer closed ends the app

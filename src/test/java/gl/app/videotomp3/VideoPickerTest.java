@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,7 @@ public class VideoPickerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp") // a screen tall enough for every row
 	public void foldersBecomeSectionsAndATapOpensTheConverter() throws Exception {
 		String older = scanVideo("Trip", "beach.mp4", 2, true);
 		Thread.sleep(1100); // DATE_ADDED counts seconds

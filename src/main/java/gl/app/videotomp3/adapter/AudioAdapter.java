@@ -22,10 +22,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.ds;
-import android.support.v7.widget.du;
-import android.support.v7.widget.eb;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -49,7 +47,7 @@ import gl.app.videotomp3.state.FileSizeFormatter;
 import java.io.File;
 
 @SuppressLint("RtlHardcoded")
-public class AudioAdapter extends eb implements du,
+public class AudioAdapter extends RecyclerView.Adapter implements PopupMenu.OnMenuItemClickListener,
         View.OnClickListener, OnRippleCompleteListener {
 
     /**
@@ -179,13 +177,13 @@ public class AudioAdapter extends eb implements du,
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Reads the live cursor each time.
         return cursor.getCount();
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // One adapter instance listens to every row's ripple, more button and grid cell; the
         // holder stored in each view's tag later tells it which row was touched.
         View view = LayoutInflater.from(context).inflate(R.layout.custom_row_audio, parent, false);
@@ -209,7 +207,7 @@ public class AudioAdapter extends eb implements du,
     }
 
     @Override
-    public void a(fb holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AudioViewHolder viewHolder = (AudioViewHolder) holder;
         // Moves the shared cursor first; loadThumbnail and the reads below all depend on this
         // position.
@@ -257,11 +255,11 @@ public class AudioAdapter extends eb implements du,
         int id = rippleView.getId();
         AudioViewHolder holder = (AudioViewHolder) rippleView.getTag();
         Cursor c = cursor;
-        // Only the item ripple starts playback. The value of holder.d() becomes currentIndex, the
-        // cursor moves there and the row goes to playAudio. Then the button shows the pause icon,
+        // Only the item ripple starts playback. The row's adapter position becomes currentIndex,
+        // the cursor moves there and the row goes to playAudio. Then the button shows the pause icon,
         // the player starts and progressRunnable is posted to run after 100 ms.
         if (id == holder.itemRipple.getId()) {
-            currentIndex = holder.d();
+            currentIndex = holder.getAdapterPosition();
             c.moveToPosition(currentIndex);
             ((AudioActivity) context)
                     .playAudio(
@@ -310,7 +308,7 @@ public class AudioAdapter extends eb implements du,
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Returns true for the three handled item ids and false for any other; a Make_Ringtones
         // pick with an audioType other than 0 or 1 does nothing but still returns true.
         switch (item.getItemId()) {
@@ -433,21 +431,21 @@ public class AudioAdapter extends eb implements du,
                         .removeCallbacks(((AudioActivity) context).progressRunnable);
 
             }
-            ds popup = new ds(v.getContext(),
+            PopupMenu popup = new PopupMenu(v.getContext(),
                     holder.gridCell, 5);
             // Saved before the menu shows, since the item handlers read the cursor at this row
             // later.
-            menuPosition = holder.d();
-            popup.a(R.menu.contextmenu);
-            popup.a(this);
+            menuPosition = holder.getAdapterPosition();
+            popup.inflate(R.menu.contextmenu);
+            popup.setOnMenuItemClickListener(this);
             // The same Make_Ringtones item is retitled by audioType: make a ringtone from music
             // (0) or set an existing ringtone (1).
             if (AppConfig.audioType == 0) {
-                popup.a().findItem(R.id.Make_Ringtones).setTitle("Make as Ringtone");
+                popup.getMenu().findItem(R.id.Make_Ringtones).setTitle("Make as Ringtone");
             } else if (AppConfig.audioType == 1) {
-                popup.a().findItem(R.id.Make_Ringtones).setTitle("Set as Ringtone");
+                popup.getMenu().findItem(R.id.Make_Ringtones).setTitle("Set as Ringtone");
             }
-            popup.c();
+            popup.show();
 
         }
 
@@ -539,14 +537,14 @@ public class AudioAdapter extends eb implements du,
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id),
                 null, null);
 
-        // Refreshes the cursor, the count and the index (c() loads row 0 into the player again) and
-        // then calls c(); afterwards one remaining row disables next and
-        // previous, and no rows resets the player.
+        // Refreshes the cursor, the count and the index, then rebinds the rows (which loads row 0
+        // into the player again); afterwards one remaining row disables next and previous, and no
+        // rows resets the player.
         cursor.requery();
         count = cursor.getCount();
         currentIndex = 0;
         firstRowLoaded = false;
-        c();
+        notifyDataSetChanged();
 
         if (cursor.getCount() == 1) {
             ((AudioActivity) context).nextButton.setEnabled(false);

@@ -4,7 +4,7 @@
  */
 package gl.app.videotomp3.adapter;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import gl.app.videotomp3.customview.RippleView;
 
-public class AudioViewHolder extends fb {
+public class AudioViewHolder extends RecyclerView.ViewHolder {
     LinearLayout gridCell;
     LinearLayout bottomLine;
     TextView nameText;

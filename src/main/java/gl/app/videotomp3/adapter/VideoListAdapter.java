@@ -2,7 +2,7 @@
  * Feeds a grouped list of videos: groups holds VideoGroup objects, each with items of VideoItem.
  * Group headers show the group name. Each video row shows its duration and a square thumbnail
  * loaded from the video's media store URI, and a click opens the conversion screen for that item.
- * The overridden short-named methods only forward to the count, create and bind helpers below.
+ * The overridden adapter methods only forward to the count, create and bind helpers below.
  */
 package gl.app.videotomp3.adapter;
 
@@ -10,14 +10,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gl.app.videotomp3.R;
@@ -27,7 +29,7 @@ import gl.app.videotomp3.state.AppConfig;
 
 import java.util.ArrayList;
 
-public class VideoListAdapter extends com.a.a.a {
+public class VideoListAdapter extends SectionedRecyclerViewAdapter {
 
     ArrayList groups;
     Context context;
@@ -40,12 +42,12 @@ public class VideoListAdapter extends com.a.a.a {
     }
 
     @Override
-    public int d() {
+    public int getSectionCount() {
         return groups.size();
     }
 
     @Override
-    public int c(int groupPosition) {
+    public int getItemCount(int groupPosition) {
         // Groups are cast to VideoGroup, so the list must hold only those.
         VideoGroup videoGroup = (VideoGroup) groups.get(groupPosition);
         Log.d("video size", "" + videoGroup.items.size());
@@ -53,24 +55,24 @@ public class VideoListAdapter extends com.a.a.a {
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoViewHolder(parent, viewType);
     }
 
     @Override
-    public void c(fb holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder is cast to VideoViewHolder, the type createVideoViewHolder always returns.
         bindGroupViewHolder((VideoViewHolder) holder, position);
     }
 
     @Override
-    public void a(fb holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((VideoViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public int a(int groupPosition, int childPosition, int viewType) {
-        return super.a(groupPosition, childPosition, viewType);
+    public int getItemViewType(int groupPosition, int childPosition, int viewType) {
+        return super.getItemViewType(groupPosition, childPosition, viewType);
     }
 
     /**

@@ -4,14 +4,14 @@
  */
 package gl.app.videotomp3.adapter;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import gl.app.videotomp3.R;
 
-public class VideoViewHolder extends fb {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
     TextView headerText;
     TextView durationText;
     View gridCell;
