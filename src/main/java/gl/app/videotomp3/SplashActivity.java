@@ -18,15 +18,15 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     ImageView dotImage2;
     ImageView dotImage3;
     Handler handler;
-    Runnable startDelayRunnable = new SplashFirstDotRunnable(this);
-    Runnable dotAnimation1 = new SplashSecondDotRunnable(this);
-    Runnable dotAnimation2 = new SplashThirdDotRunnable(this);
-    Runnable dotAnimation3 = new SplashFinishRunnable(this);
+    Runnable firstDotRunnable = new SplashFirstDotRunnable(this);
+    Runnable secondDotRunnable = new SplashSecondDotRunnable(this);
+    Runnable thirdDotRunnable = new SplashThirdDotRunnable(this);
+    Runnable finishRunnable = new SplashFinishRunnable(this);
 
     private void startDelayed() {
         // The first dot step runs after 500 ms. handler is only created at the end of
         // initDirectories, so that call must come first.
-        this.handler.postDelayed(this.startDelayRunnable, 500);
+        this.handler.postDelayed(this.firstDotRunnable, 500);
     }
 
     /**

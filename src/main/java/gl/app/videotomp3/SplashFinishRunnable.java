@@ -3,7 +3,7 @@ package gl.app.videotomp3;
 import android.content.Intent;
 
 /**
- * Last splash step: drops dotAnimation3, closes the splash screen and opens HomeScreen.
+ * Last splash step: drops finishRunnable, closes the splash screen and opens HomeScreen.
  */
 class SplashFinishRunnable implements Runnable {
   final SplashActivity activity;
@@ -14,7 +14,7 @@ class SplashFinishRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.activity.handler.removeCallbacks(this.activity.dotAnimation3);
+    this.activity.handler.removeCallbacks(this.activity.finishRunnable);
     this.activity.finish();
     this.activity.startActivity(new Intent(this.activity.getApplicationContext(),
       HomeScreen.class));

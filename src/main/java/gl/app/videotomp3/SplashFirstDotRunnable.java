@@ -1,7 +1,7 @@
 package gl.app.videotomp3;
 
 /**
- * First splash step: cancels the start delay, lights dot one and queues dotAnimation1 after 500
+ * First splash step: cancels the start delay, lights dot one and queues secondDotRunnable after 500
  * ms.
  */
 class SplashFirstDotRunnable implements Runnable {
@@ -13,8 +13,8 @@ class SplashFirstDotRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.activity.handler.removeCallbacks(this.activity.startDelayRunnable);
+    this.activity.handler.removeCallbacks(this.activity.firstDotRunnable);
     this.activity.dotImage1.setImageResource(R.drawable.dot);
-    this.activity.handler.postDelayed(this.activity.dotAnimation1, 500);
+    this.activity.handler.postDelayed(this.activity.secondDotRunnable, 500);
   }
 }

@@ -1,7 +1,7 @@
 package gl.app.videotomp3;
 
 /**
- * Removes dotAnimation1, lights dot two and queues dotAnimation2 after 500 ms.
+ * Removes secondDotRunnable, lights dot two and queues thirdDotRunnable after 500 ms.
  */
 class SplashSecondDotRunnable implements Runnable {
   final SplashActivity activity;
@@ -12,8 +12,8 @@ class SplashSecondDotRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.activity.handler.removeCallbacks(this.activity.dotAnimation1);
+    this.activity.handler.removeCallbacks(this.activity.secondDotRunnable);
     this.activity.dotImage2.setImageResource(R.drawable.dot);
-    this.activity.handler.postDelayed(this.activity.dotAnimation2, 500);
+    this.activity.handler.postDelayed(this.activity.thirdDotRunnable, 500);
   }
 }

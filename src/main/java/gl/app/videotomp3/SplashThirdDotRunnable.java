@@ -1,7 +1,7 @@
 package gl.app.videotomp3;
 
 /**
- * Removes dotAnimation2, lights dot three and queues dotAnimation3 after 500 ms.
+ * Removes thirdDotRunnable, lights dot three and queues finishRunnable after 500 ms.
  */
 class SplashThirdDotRunnable implements Runnable {
   final SplashActivity activity;
@@ -12,8 +12,8 @@ class SplashThirdDotRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.activity.handler.removeCallbacks(this.activity.dotAnimation2);
+    this.activity.handler.removeCallbacks(this.activity.thirdDotRunnable);
     this.activity.dotImage3.setImageResource(R.drawable.dot);
-    this.activity.handler.postDelayed(this.activity.dotAnimation3, 500);
+    this.activity.handler.postDelayed(this.activity.finishRunnable, 500);
   }
 }
