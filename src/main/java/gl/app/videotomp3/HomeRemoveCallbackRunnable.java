@@ -1,7 +1,7 @@
 package gl.app.videotomp3;
 
 /**
- * Cancels the pending drawerRunnable, then shows the interstitial.
+ * Cancels the pending interstitialRunnable, then shows the interstitial.
  */
 class HomeRemoveCallbackRunnable implements Runnable {
   final HomeScreen activity;
@@ -12,7 +12,7 @@ class HomeRemoveCallbackRunnable implements Runnable {
   
   @Override
   public void run() {
-    this.activity.handler.removeCallbacks(this.activity.drawerRunnable);
+    this.activity.handler.removeCallbacks(this.activity.interstitialRunnable);
     this.activity.showInterstitial();
   }
 }

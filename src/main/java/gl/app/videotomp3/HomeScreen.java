@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -39,7 +40,7 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     boolean drawerOpen = false;
     Handler handler = new Handler();
-    Runnable drawerRunnable = new HomeRemoveCallbackRunnable(HomeScreen.this);
+    Runnable interstitialRunnable = new HomeRemoveCallbackRunnable(HomeScreen.this);
 
     com.google.android.gms.ads.AdListener adListener = new HomeAdListener(HomeScreen.this);
 
@@ -74,9 +75,9 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
         if (rippleView==newRipple){
             // Only SDK 23 and later grant storage access at runtime; older versions have it from
             // install, so they open the next screen directly.
-            if (android.os.Build.VERSION.SDK_INT > 22) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
                     Intent intent = new Intent(getApplicationContext(), SelectVideoActivity.class);
                     startActivity(intent);
                     // Finishing removes this screen from the back stack, so going back from the
@@ -99,9 +100,9 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
 
         }else if (rippleView==myMusicRipple)
         {
-            if (android.os.Build.VERSION.SDK_INT> 22) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
                     Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                     intent.putExtra("audiopath", "");
                     intent.putExtra("fromLabel", "home");
@@ -129,9 +130,9 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
             }
         }else if (rippleView==ringtoneRipple)
         {
-            if (android.os.Build.VERSION.SDK_INT> 22) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+                        && ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
                     Intent intent = new Intent(HomeScreen.this, AudioActivity.class);
                     intent.putExtra("audiopath", "");
                     intent.putExtra("fromLabel", "home");
@@ -203,8 +204,8 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
         adView.loadAd(adRequest);
         loadInterstitial();
 
-        // The drawer runnable runs 500 ms after the views are bound, on the main thread's handler.
-        handler.postDelayed(drawerRunnable, 500);
+        // The interstitial runnable runs 500 ms after the views are bound, on the main thread's handler.
+        handler.postDelayed(interstitialRunnable, 500);
 
     }
 
@@ -212,8 +213,8 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
     public void onBackPressed() {
         DrawerLayout drawer =
                 (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)){ //8388611 is left drawer
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(Gravity.START)){
+            drawer.closeDrawer(Gravity.START);
         }else {
             // This ends the whole process, not just the activity, whenever the left drawer is
             // already closed.
@@ -247,9 +248,9 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
         initViews();
         // On SDK 23 and later, storage access is requested on launch, so the ripple taps usually
         // find it already granted.
-        if (android.os.Build.VERSION.SDK_INT> 22) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ||
-                    ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == -1)
+                    ActivityCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED)
                 requestStoragePermissions();
         }
     }
