@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,7 +74,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements PopupMenu.OnMe
      * is loaded.
      */
     boolean firstRowLoaded;
-    final Uri audioUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    final Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     final Uri thumbnailUri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
     final String imageIdColumn = "image_id";
     final String dataColumn = MediaStore.Images.ImageColumns.DATA;
@@ -85,7 +86,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements PopupMenu.OnMe
      * are enabled; with zero rows the buttons are left as they are.
      */
     public AudioAdapter(ImageLoader imageLoader, Context context,
-                        Cursor cursor, String wallpaperPath) {
+                        Cursor cursor, String audioPath) {
         this.context = context;
         this.imageLoader = imageLoader;
         this.cursor = cursor;
@@ -130,8 +131,8 @@ public class AudioAdapter extends RecyclerView.Adapter implements PopupMenu.OnMe
 
         File path = null;
         // Drops the folder and extension: /sdcard/Music/Song.mp3 gives Song, which names Song.jpg.
-        String Audiopath = name.substring(name.lastIndexOf("/") + 1);
-        String filename = Audiopath.substring(0, Audiopath.lastIndexOf("."));
+        String audioFileName = name.substring(name.lastIndexOf("/") + 1);
+        String filename = audioFileName.substring(0, audioFileName.lastIndexOf("."));
 
         try {
 
@@ -348,7 +349,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements PopupMenu.OnMe
                         c.getInt(c.getColumnIndex(MediaStore.Audio.Media._ID))
                                 + "");
 
-        Uri filename = Uri.fromFile(new File(path));
+        Uri fileUri = Uri.fromFile(new File(path));
 
         Log.d("Uri", uri + "");
 
@@ -432,7 +433,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements PopupMenu.OnMe
 
             }
             PopupMenu popup = new PopupMenu(v.getContext(),
-                    holder.gridCell, 5);
+                    holder.gridCell, Gravity.RIGHT);
             // Saved before the menu shows, since the item handlers read the cursor at this row
             // later.
             menuPosition = holder.getAdapterPosition();

@@ -40,11 +40,11 @@ class VideoClickListener implements View.OnClickListener {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // Reads the file directly; both metadata values are fetched before release. A file that
         // was removed or can't be read gives neither, so it is taken as a video without audio.
-        String artistName = null, audioLength = null;
+        String artistName = null, hasAudio = null;
         try {
             retriever.setDataSource(item.path);
             artistName = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-            audioLength = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -54,9 +54,9 @@ class VideoClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        // audioLength holds METADATA_KEY_HAS_AUDIO and is only checked for null, which is taken as
+        // hasAudio holds METADATA_KEY_HAS_AUDIO and is only checked for null, which is taken as
         // a video without audio.
-        if (audioLength == null) {
+        if (hasAudio == null) {
 
             Toast.makeText(adapter.context, "! This video not contain audio ", Toast.LENGTH_SHORT).show();
 

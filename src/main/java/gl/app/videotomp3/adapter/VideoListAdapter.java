@@ -147,10 +147,10 @@ public class VideoListAdapter extends SectionedRecyclerViewAdapter {
         // VideoViewHolder.
         int layoutId;
         switch (viewType) {
-            case -2: // group header
+            case VIEW_TYPE_HEADER:
                 layoutId = R.layout.list_item_header;
                 break;
-            case -1: // video item
+            case VIEW_TYPE_ITEM:
                 layoutId = R.layout.custom_row_video;
                 break;
             default:
