@@ -45,9 +45,9 @@ public class SelectVideoActivity extends Activity implements
 		// super finishes this activity. HomeScreen is then started explicitly, so back never falls
 		// through to whatever screen was below.
 		super.onBackPressed();
-		Intent videotomp3Activity = new Intent(getApplicationContext(),
+		Intent homeIntent = new Intent(getApplicationContext(),
 				HomeScreen.class);
-		startActivity(videotomp3Activity);
+		startActivity(homeIntent);
 		finish();
 	}
 
@@ -130,11 +130,11 @@ public class SelectVideoActivity extends Activity implements
 						MediaStore.Video.Media.DATE_ADDED + " DESC" //sort by date_time desc
 				);
 
-				ArrayList audiosList = new ArrayList<VideoItem>();
+				ArrayList videoList = new ArrayList<VideoItem>();
 				if (cur.getCount() > 0) {
 					// adding the video into list
 					while (cur.moveToNext()) {
-						audiosList
+						videoList
 								.add(new VideoItem(
 										cur.getString(cur
 												.getColumnIndexOrThrow(MediaStore.Video.Media._ID)),
@@ -145,15 +145,15 @@ public class SelectVideoActivity extends Activity implements
 
 					}
 					Log.d("Video Count in Section", ""
-							+ audiosList.size());
+							+ videoList.size());
 				}
 				cur.close();
 
-				// The folder gets its own copy, because audiosList is cleared right after this.
+				// The folder gets its own copy, because videoList is cleared right after this.
 				folders.add(new VideoGroup(folderId, folderName,
-						new ArrayList(audiosList)));
+						new ArrayList(videoList)));
 
-				audiosList.clear();
+				videoList.clear();
 				Log.d("folder name", "" + folderName);
 			}
 			Log.d("Video Count", "" + folders.size());
