@@ -14,6 +14,6 @@ class ReadErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Ringtonemaker.access$4900(task.activity, e, task.activity.getResources().getText(R.string.read_error));
+        Ringtonemaker.reportError(task.activity, e, task.activity.getResources().getText(R.string.read_error));
     }
 }

@@ -21,15 +21,15 @@ import java.io.StringWriter;
  */
 class RingtoneMakerThread extends Thread {
     /**
-     * startTime and endTime bound the range; the writers get startTime and the length endTime
-     * minus startTime, so 100 and 350 give a length of 250.
+     * startFrame and endFrame bound the range; the writers get startFrame and the length endFrame
+     * minus startFrame, so 100 and 350 give a length of 250.
      */
     RingtoneMakerThread(Ringtonemaker activity, CharSequence title,
-                        int startTime, int endTime, int fileKind) {
+                        int startFrame, int endFrame, int fileKind) {
         this.activity = activity;
         this.title = title;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
         this.fileKind = fileKind;
     }
 
@@ -48,7 +48,7 @@ class RingtoneMakerThread extends Thread {
         boolean outPathFailed = false;
         try {
             // Write the new file
-            activity.soundFile.writeM4a(outFile, startTime, endTime - startTime);
+            activity.soundFile.writeM4a(outFile, startFrame, endFrame - startFrame);
 
         } catch (Exception e) {
             // log the error and try to create a .wav file instead
@@ -73,8 +73,8 @@ class RingtoneMakerThread extends Thread {
             }
             outFile = new File(outPath);
             try {
-                activity.soundFile.writeWav(outFile, startTime, endTime
-                        - startTime);
+                activity.soundFile.writeWav(outFile, startFrame, endFrame
+                        - startFrame);
             } catch (Exception e2) {
                 // The progress dialog is dismissed before reporting, as is also done when
                 // conversion fails.
@@ -132,8 +132,8 @@ class RingtoneMakerThread extends Thread {
 
     final Ringtonemaker activity;
     final CharSequence title;
-    final int startTime;
-    final int endTime;
+    final int startFrame;
+    final int endFrame;
     final int fileKind;
 
 }

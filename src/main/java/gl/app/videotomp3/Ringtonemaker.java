@@ -277,7 +277,7 @@ public class Ringtonemaker extends android.support.v7.app.AppCompatActivity {
     }
 
     /** Shows the error; its OK button closes the editor. */
-    static void access$4900(Ringtonemaker activity, Exception e, CharSequence message) {
+    static void reportError(Ringtonemaker activity, Exception e, CharSequence message) {
         Log.e("RingtoneMaker", "Error: " + message, e);
         new AlertDialog.Builder(activity).setTitle(R.string.ringtone_error_title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, new ExitDialogListener(activity))
@@ -285,14 +285,14 @@ public class Ringtonemaker extends android.support.v7.app.AppCompatActivity {
     }
 
     static void reportErrorResource(Ringtonemaker activity, Exception e, int messageResource) {
-        access$4900(activity, e, activity.getResources().getText(messageResource));
+        reportError(activity, e, activity.getResources().getText(messageResource));
     }
 
     /**
      * Saves the thumbnail as a JPEG named name.jpg where AudioAdapter looks for ringtone
      * thumbnails, replacing a file of that name.
      */
-    static void access$4500(Ringtonemaker activity, Bitmap bitmap, String name) {
+    static void saveRingtoneThumbnail(Ringtonemaker activity, Bitmap bitmap, String name) {
         File frame;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             frame = new File(Environment.getExternalStorageDirectory()

@@ -14,6 +14,6 @@ class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Ringtonemaker.access$4900(task.activity, new Exception(), message);
+        Ringtonemaker.reportError(task.activity, new Exception(), message);
     }
 }

@@ -14,7 +14,7 @@ class ShowLoadErrorRunnable implements Runnable {
     public void run() {
 
         // Passes the caught load exception along with the record_error message.
-        Ringtonemaker.access$4900(loaderThread.ringtonemaker, exception, loaderThread.ringtonemaker.getResources().getText(
+        Ringtonemaker.reportError(loaderThread.ringtonemaker, exception, loaderThread.ringtonemaker.getResources().getText(
                 R.string.record_error));
 
     }

@@ -12,7 +12,7 @@ class ShowRecordErrorRunnable implements Runnable {
      */
     public void run() {
 
-        Ringtonemaker.access$4900(loaderThread.ringtonemaker, new Exception(), loaderThread.ringtonemaker.getResources().getText(
+        Ringtonemaker.reportError(loaderThread.ringtonemaker, new Exception(), loaderThread.ringtonemaker.getResources().getText(
                 R.string.record_error));
 
     }

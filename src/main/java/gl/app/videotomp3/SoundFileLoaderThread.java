@@ -13,14 +13,14 @@ class SoundFileLoaderThread extends Thread {
     final Ringtonemaker ringtonemaker;
     final MediaSource soundFileListener;
 
-    SoundFileLoaderThread(Ringtonemaker parentClass, MediaSource soundFile) {
+    SoundFileLoaderThread(Ringtonemaker parentClass, MediaSource listener) {
         this.ringtonemaker = parentClass;
-        this.soundFileListener = soundFile;
+        this.soundFileListener = listener;
     }
 
     public void run() {
         try {
-            ringtonemaker.soundFile = AudioExtractor.load(soundFileListener);
+            ringtonemaker.soundFile = AudioExtractor.record(soundFileListener);
             // A null result without an exception still counts as a failed load.
             if (ringtonemaker.soundFile == null) {
                 ringtonemaker.loadingDialog.dismiss();

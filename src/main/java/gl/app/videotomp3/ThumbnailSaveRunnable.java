@@ -22,7 +22,7 @@ class ThumbnailSaveRunnable implements Runnable {
 
 	public void run() {
 		// The saved-ringtone callback runs first, so a failed thumbnail copy never affects it.
-		parentClass.activity.afterSavingRingtone(parentClass.title, outputFilename, parentClass.endTime - parentClass.startTime);
+		parentClass.activity.afterSavingRingtone(parentClass.title, outputFilename, parentClass.endFrame - parentClass.startFrame);
 		Bitmap thumbnail;
 		String fileNameWithoutExtension = "";
 		try {
@@ -59,7 +59,7 @@ class ThumbnailSaveRunnable implements Runnable {
 				String name = outputFilename.substring(outputFilename
 						.lastIndexOf("/") + 1);
 				name = name.substring(0, name.lastIndexOf("."));
-				Ringtonemaker.access$4500(parentClass.activity, thumbnail, name);
+				Ringtonemaker.saveRingtoneThumbnail(parentClass.activity, thumbnail, name);
 			}
 		} catch (Exception e) {
 

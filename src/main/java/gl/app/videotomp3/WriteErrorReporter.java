@@ -1,5 +1,5 @@
 /*
- * Carries a failed .wav write to the handler and calls Ringtonemaker.access$4900 with the chosen
+ * Carries a failed .wav write to the handler and calls Ringtonemaker.reportError with the chosen
  * message; exception is null when the failure was a full device.
  */
 package gl.app.videotomp3;
@@ -7,7 +7,7 @@ package gl.app.videotomp3;
 class WriteErrorReporter implements Runnable {
     @Override
     public void run() {
-        Ringtonemaker.access$4900(wThread.activity, exception,
+        Ringtonemaker.reportError(wThread.activity, exception,
                 errorMessage);
     }
 

@@ -15,7 +15,7 @@ class WriteErrorRunnable implements Runnable {
     }
     public void run() {
 
-        Ringtonemaker.access$4900(parentClass.activity, exception, parentClass.activity.getResources()
+        Ringtonemaker.reportError(parentClass.activity, exception, parentClass.activity.getResources()
                 .getText(R.string.write_error));
 
     }

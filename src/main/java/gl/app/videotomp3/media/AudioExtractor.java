@@ -73,7 +73,7 @@ public class AudioExtractor {
      * Records mono sound from the microphone for as long as the listener, told the seconds
      * recorded so far, answers true.
      */
-    public static AudioExtractor load(MediaSource listener) throws IOException {
+    public static AudioExtractor record(MediaSource listener) throws IOException {
         int minBuffer = AudioRecord.getMinBufferSize(RECORD_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, RECORD_RATE,
