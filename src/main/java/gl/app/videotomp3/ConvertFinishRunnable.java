@@ -14,7 +14,7 @@ class ConvertFinishRunnable implements Runnable {
   @Override
   public void run() {
     // Stops progress ticks, then passes the output path to AudioActivity.
-    this.activity.timeHandler.removeCallbacks(this.activity.progressRunnable);
+    this.activity.timeHandler.removeCallbacks(this.activity.finishRunnable);
     final Intent intent = new Intent(this.activity.context, AudioActivity.class);
     intent.putExtra("audiopath", AppConfig.currentOutputPath);
     intent.putExtra("fromLabel", "vtom");

@@ -36,7 +36,7 @@ class ConvertMessageHandler extends Handler {
     if (!from.renameTo(to))
       outputFileName = AppConfig.currentOutputPath;
     AppConfig.currentOutputPath = outputFileName;
-    // The progress runnable is scheduled only after this scan completes.
+    // The finish runnable is scheduled only after this scan completes.
     MediaScannerConnection.scanFile(this.activity.getApplicationContext(),
       new String[] {"" + outputFileName}, null,
       new MediaScanListener(this));

@@ -43,9 +43,7 @@ class ConvertThread extends Thread {
                             R.string.bad_extension_error) + " " +
                             components[components.length - 1];
                 }
-                final String err = strErr;
-                final ShowErrorRunnable showErrorRunnable = new ShowErrorRunnable(this, err);
-                activity.handler.post(showErrorRunnable);
+                activity.handler.post(new ShowErrorRunnable(this, strErr));
                 return;
             }
             activity.waveformView = new gl.app.videotomp3.view.WaveformView(activity.soundFile);
@@ -53,17 +51,15 @@ class ConvertThread extends Thread {
         	activity.progressDialog.dismiss();
             e.printStackTrace();
             activity.errorMessage = e.toString();
-            activity.runOnUiThread(new ShowErrorTextRunnable2(this));
-            final ReadErrorRunnable are = new ReadErrorRunnable(this, e);
-        	activity.handler.post(are);
+            activity.runOnUiThread(new ShowReadErrorTextRunnable(this));
+        	activity.handler.post(new ReadErrorRunnable(this, e));
             return;
         }
         activity.progressDialog.dismiss();
         // keepLoading is checked first; cancelled matters only without it and ends the whole
         // process.
         if (activity.keepLoading) {
-            final ConvertDoneRunnable flc = new ConvertDoneRunnable(this);
-        	activity.handler.post(flc);
+        	activity.handler.post(new ConvertDoneRunnable(this));
         } else if (activity.cancelled) {
             activity.finish();
             System.exit(0);

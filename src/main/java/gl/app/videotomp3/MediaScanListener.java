@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Once the media scan finishes, posts the activity's progress runnable 100 ms later on its time
+ * Once the media scan finishes, posts the activity's finish runnable 100 ms later on its time
  * handler.
  */
 class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
@@ -16,6 +16,6 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
   
   @Override
   public void onScanCompleted(final String path, final Uri uri) {
-    this.handler.activity.timeHandler.postDelayed(this.handler.activity.progressRunnable, 100);
+    this.handler.activity.timeHandler.postDelayed(this.handler.activity.finishRunnable, 100);
   }
 }

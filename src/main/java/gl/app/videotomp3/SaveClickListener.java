@@ -36,25 +36,24 @@ class SaveClickListener implements View.OnClickListener {
       Log.d("Save Path", "" + AppConfig.currentOutputPath);
       thumbName = this.nameInput.getText().toString();
       final Bitmap thumb =
-        MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), this.activity.albumId,
+        MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), this.activity.videoId,
           MediaStore.Video.Thumbnails.MINI_KIND, null);
       Log.e("", "Bitmap" + thumb);
-      VideoConvertActivity.access$3200(this.activity, thumb, thumbName);
+      VideoConvertActivity.saveThumbnail(this.activity, thumb, thumbName);
 
-      // These fields carry argument strings: title holds the selected bitrate, mp3Path the start
-      // second and outputName the length in seconds.
-      this.activity.title = "" + this.activity.bitrateSpinner.getSelectedItem();
-      this.activity.mp3Path = "" + (this.activity.converter.getStartTime() / 1000L);
-      Log.d("starttime", this.activity.mp3Path);
+      // These fields carry ffmpeg's argument strings.
+      this.activity.bitrate = "" + this.activity.bitrateSpinner.getSelectedItem();
+      this.activity.startSeconds = "" + (this.activity.converter.getStartTime() / 1000L);
+      Log.d("starttime", this.activity.startSeconds);
       // Both times are cut to whole seconds before subtracting: start 1500 ms and end 4900 ms give
       // start 1 and length 4 - 1 = 3.
-      this.activity.outputName = "" + ((this.activity.converter.getEndTime() / 1000L) - (this.activity.converter.getStartTime() / 1000L));
-      Log.d("durattion", this.activity.outputName);
+      this.activity.durationSeconds = "" + ((this.activity.converter.getEndTime() / 1000L) - (this.activity.converter.getStartTime() / 1000L));
+      Log.d("durattion", this.activity.durationSeconds);
       // Seeks before the input, drops video with -vn and copies the audio stream; the intent below
       // repeats the same start and length.
       AppConfig.ffmpegArgs =
-        new String[] {"ve", "-y", "-ss", this.activity.mp3Path, "-i", AppConfig.inputFilePath,
-          "-vn", "-acodec", "copy", "-t", this.activity.outputName, "-ab", this.activity.title,
+        new String[] {"ve", "-y", "-ss", this.activity.startSeconds, "-i", AppConfig.inputFilePath,
+          "-vn", "-acodec", "copy", "-t", this.activity.durationSeconds, "-ab", this.activity.bitrate,
           AppConfig.currentOutputPath};
 
       final Intent intent = this.activity.createServiceIntent();

@@ -41,7 +41,7 @@ import java.util.Random;
 public class VideoConvertActivity extends android.support.v7.app.AppCompatActivity implements
 		AdapterView.OnItemSelectedListener, OnRippleCompleteListener {
 	static final String[] BITRATES = new String[] { "128", "192", "320" };
-	String title, outputPath;
+	String bitrate, outputPath;
 	Converter converter = new Converter();
 	Button playButton;
 	private TextView titleText;
@@ -55,28 +55,27 @@ public class VideoConvertActivity extends android.support.v7.app.AppCompatActivi
 	Handler handler = new Handler();
 	VideoSliceSeekBar sliceSeekBar;
 	TextView leftSeekText, rightSeekText;
-	String inputArtistName, fileName, outputName, mp3Path;
+	String inputArtistName, fileName, durationSeconds, startSeconds;
 	Context context;
 	private AdView adView;
 	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 	com.google.android.gms.ads.AdRequest adRequest;
 
-	long albumId;
+	long videoId;
 
-	private PlaybackHandler playbackRunnable = new PlaybackHandler(this);
+	private PlaybackHandler playbackHandler = new PlaybackHandler(this);
 	Handler timeHandler = new Handler();
 
 	/**
 	 * Example: 3725000 ms gives hrs 1, min 62, sec 5, so "1:02:05", or "01:02:05" with
-	 * continuePrefix. Hours of 10 or more are never padded.
+	 * padHours. Hours of 10 or more are never padded.
 	 */
-	public static String formatTime(long milliSeconds, boolean continuePrefix) {
-		long j = 3600000;
-		long hrs = milliSeconds / j;
+	public static String formatTime(long milliSeconds, boolean padHours) {
+		long hrs = milliSeconds / 3600000;
 		long min = milliSeconds / 60000;
 		long sec = (milliSeconds - ((60 * min) * 1000)) / 1000;
 
-		String str = continuePrefix && hrs < 10 ? "0" : "";
+		String str = padHours && hrs < 10 ? "0" : "";
 		str += hrs + ":";
 
 		if (min % 60 < 10) {
@@ -130,7 +129,7 @@ public class VideoConvertActivity extends android.support.v7.app.AppCompatActivi
 	/**
 	 * Static accessor so helper classes can reach the private saveThumbnail.
 	 */
-	static void access$3200(VideoConvertActivity activity, Bitmap bitmap, String fileName) {
+	static void saveThumbnail(VideoConvertActivity activity, Bitmap bitmap, String fileName) {
 		activity.saveThumbnail(bitmap, fileName);
 	}
 
@@ -213,11 +212,11 @@ public class VideoConvertActivity extends android.support.v7.app.AppCompatActivi
 		} else {
 			// Playback always restarts from the left slice handle. The handles are locked while
 			// playing and freed on pause.
-			videoView.seekTo(((int) sliceSeekBar.getLeftProgress()));
+			videoView.seekTo(sliceSeekBar.getLeftProgress());
 			videoView.start();
 			sliceSeekBar.setSliceBlocked(true);
 			sliceSeekBar.startProgress(sliceSeekBar.getLeftProgress());
-			playbackRunnable.scheduleTick();
+			playbackHandler.scheduleTick();
 		}
 	}
 
@@ -239,7 +238,7 @@ public class VideoConvertActivity extends android.support.v7.app.AppCompatActivi
 	protected Handler progressHandler = new ConvertMessageHandler(
 			this);
 
-	Runnable progressRunnable = new ConvertFinishRunnable(this);
+	Runnable finishRunnable = new ConvertFinishRunnable(this);
 
 	final Intent createServiceIntent() {
 		Intent t = new Intent(this, VideoToMp3Service.class);
@@ -267,8 +266,9 @@ public class VideoConvertActivity extends android.support.v7.app.AppCompatActivi
 			Intent myIntent = getIntent();
 			Bundle extras = myIntent.getExtras();
 			AppConfig.inputFilePath = extras.getString("inputFileName");
-			// albumId arrives as a string extra. A non-numeric value throws NumberFormatException.
-			albumId = Long.parseLong(extras.getString("albumId"));
+			// The video id arrives in the "albumId" string extra. A non-numeric value throws
+			// NumberFormatException.
+			videoId = Long.parseLong(extras.getString("albumId"));
 			inputArtistName = extras.getString("inputArtistName");
 			converter.setInputPath(AppConfig.inputFilePath);
 			fileName = new File(AppConfig.inputFilePath).getName();

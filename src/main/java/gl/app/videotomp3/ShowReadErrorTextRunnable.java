@@ -3,10 +3,10 @@ package gl.app.videotomp3;
 /**
  * Copies the activity's stored error message into its error text view.
  */
-class ShowErrorTextRunnable2 implements Runnable {
+class ShowReadErrorTextRunnable implements Runnable {
     final ConvertThread task;
 
-    ShowErrorTextRunnable2(ConvertThread task) {
+    ShowReadErrorTextRunnable(ConvertThread task) {
         this.task = task;
     }
 
