@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gl.app.videotomp3.R;
